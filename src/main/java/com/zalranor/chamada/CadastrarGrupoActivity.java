@@ -1,0 +1,18 @@
+package com.zalranor.chamada;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Only inflates its layout; no logic runs here.
+ */
+public class CadastrarGrupoActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cadastrar_grupo);
+    }
+
+}
