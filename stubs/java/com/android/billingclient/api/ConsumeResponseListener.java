@@ -1,0 +1,6 @@
+// Stand-in for the Google Play Billing Library: callback interface; the stand-in BillingClient posts it to the main looper.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
