@@ -197,6 +197,8 @@ public class AdapterEditarMembroChamada extends RecyclerView.Adapter<AdapterEdit
                     {
                         chamadaDAO = new ChamadaDAO((EditarChamadaActivity) context);
                         chamadaDAO.abrir();
+                        // Only the date is edited on this screen: the stored time is kept.
+                        chamada.setDatachamada(chamada.getDatachamada() + chamadaDAO.buscar(chamada.getCodchamada()).getDatachamada().substring(10));
                         chamadaDAO.atualizar(chamada);
                         chamadaDAO.fechar();
 

@@ -151,9 +151,11 @@ public class AdapterGrupo extends RecyclerView.Adapter<AdapterGrupo.ViewHolder>{
                         // Names are stored in upper case, so "Turma a" is saved as "TURMA A". The
                         // name is not trimmed or checked for empty input.
                         grupo.setNome(input.getText().toString().toString().toUpperCase());
-                        ((GrupoActivity) context).atualizarGrupo(grupo);
+                        // The snackbar is made first: the update reloads the list and detaches
+                        // this row, and a detached view has no parent to show it in.
                         Snackbar.make(v, context.getResources().getString(R.string.grupoAtualizado), Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
+                        ((GrupoActivity) context).atualizarGrupo(grupo);
 
                         GrupoActivity.desligaKeyboard((GrupoActivity)context);
                     }

@@ -168,10 +168,11 @@ public class AdapterGrupoMembro extends RecyclerView.Adapter<AdapterGrupoMembro.
                             novoMembro.setNome(grupomembro.getMembro().getNome());
                             novoMembro.setCodmembro(grupomembro.getMembro().getCodmembro());
                             novoMembro.setExcluido(grupomembro.getMembro().getExcluido());
-                            ((MembroActivity)context).atualizarMembro(novoMembro);
-                            
+                            // Shown before the update, which reloads the list and detaches this row.
                             Snackbar.make(v, context.getResources().getString(R.string.membroAtualizado), Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
+                            
+                            ((MembroActivity)context).atualizarMembro(novoMembro);
                             
                         
                    }});	            	

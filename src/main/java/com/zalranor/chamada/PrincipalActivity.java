@@ -105,6 +105,8 @@ public class PrincipalActivity extends AppCompatActivity{
             // Create an ad.
             mAdView = new AdView(this);
             mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            // The banner of an earlier resume is replaced, not stacked.
+            adContainerView.removeAllViews();
             adContainerView.addView(mAdView);
             Activity activity = (Activity) context;
             Funcs.loadBanner(PrincipalActivity.this,  mAdView);
