@@ -1,0 +1,72 @@
+package com.zalranor.chamada;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.zalranor.bean.Chamada;
+import com.zalranor.bean.ChamadaMembro;
+import com.zalranor.bean.Grupo;
+import com.zalranor.bean.GrupoMembro;
+import com.zalranor.bean.Membro;
+import com.zalranor.dao.ChamadaDAO;
+import com.zalranor.dao.ChamadaMembroDAO;
+import com.zalranor.dao.GrupoDAO;
+import com.zalranor.dao.GrupoMembroDAO;
+import com.zalranor.dao.MembroDAO;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test data written through the app's own DAOs, and a wait for work that ends on the main looper.
+ */
+final class Dados {
+
+    private Dados() {
+    }
+
+    static int grupo(Context context, String nome) throws Exception {
+        GrupoDAO dao = new GrupoDAO(context).abrir();
+        Grupo grupo = new Grupo();
+        grupo.setNome(nome);
+        int cod = (int) dao.inserir(grupo);
+        dao.fechar();
+        return cod;
+    }
+
+    static int pessoa(Context context, int codgrupo, String nome) throws Exception {
+        MembroDAO membroDAO = new MembroDAO(context).abrir();
+        int codmembro = (int) membroDAO.inserir(new Membro(nome));
+        membroDAO.fechar();
+        GrupoMembroDAO grupoMembroDAO = new GrupoMembroDAO(context).abrir();
+        grupoMembroDAO.inserir(new GrupoMembro(0, new Grupo(codgrupo), new Membro(codmembro), 0));
+        grupoMembroDAO.fechar();
+        return codmembro;
+    }
+
+    /** A roll call with one PRESENCA value per person, in the order of codmembros. */
+    static int chamada(Context context, int codgrupo, int tipo, String data, String descricao,
+                       int[] codmembros, int[] presencas) throws Exception {
+        ChamadaDAO chamadaDAO = new ChamadaDAO(context).abrir();
+        Chamada chamada = new Chamada(0, data, tipo, 0, new Grupo(codgrupo), descricao);
+        chamada.setCodchamada((int) chamadaDAO.inserir(chamada));
+        chamadaDAO.fechar();
+        ChamadaMembroDAO chamadaMembroDAO = new ChamadaMembroDAO(context).abrir();
+        for (int i = 0; i < codmembros.length; i++) {
+            chamadaMembroDAO.inserir(new ChamadaMembro(0, presencas[i], 0, 0, 0, "n", chamada,
+                    new Membro(codmembros[i])));
+        }
+        chamadaMembroDAO.fechar();
+        return chamada.getCodchamada();
+    }
+
+    /** Runs the main looper until the condition holds, for work started on other threads. */
+    static void espera(BooleanSupplier condicao) throws InterruptedException {
+        for (int i = 0; i < 500 && !condicao.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,150 @@
+package com.zalranor.chamada;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalranor.bean.GrupoMembro;
+import com.zalranor.bean.Membro;
+import com.zalranor.dao.GrupoMembroDAO;
+import com.zalranor.dao.MembroDAO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+/** Job 3: the people of a group, from menu cell 3 through the group picker. */
+@RunWith(RobolectricTestRunner.class)
+public class MembroActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private MembroActivity abrePessoas() {
+        PrincipalActivity menu = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) menu.findViewById(R.id.gv)).getChildAt(3).performClick();
+        SelecionaGrupoMembroActivity seletor = Robolectric.buildActivity(SelecionaGrupoMembroActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) seletor.findViewById(R.id.rvListaSelecionaGrupo)).getChildAt(0).performClick();
+        assertTrue(seletor.isFinishing());
+        Intent intent = shadowOf(seletor).getNextStartedActivity();
+        MembroActivity tela = Robolectric.buildActivity(MembroActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tela;
+    }
+
+    private static RecyclerView lista(MembroActivity tela) {
+        return tela.findViewById(R.id.rvListaMembros);
+    }
+
+    private static String linha(MembroActivity tela, int i) {
+        return ((TextView) lista(tela).getChildAt(i).findViewById(R.id.tvListaNomeMembro)).getText().toString();
+    }
+
+    private static String snackbar(MembroActivity tela) {
+        return ((TextView) tela.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+    private ArrayList<Membro> membros() throws Exception {
+        MembroDAO dao = new MembroDAO(context).abrir();
+        ArrayList<Membro> membros = dao.buscar();
+        dao.fechar();
+        return membros;
+    }
+
+    /** Every GRUPO_MEMBRO row, removed ones too. */
+    private ArrayList<GrupoMembro> vinculos() throws Exception {
+        GrupoMembroDAO dao = new GrupoMembroDAO(context).abrir();
+        ArrayList<GrupoMembro> vinculos = dao.buscar();
+        dao.fechar();
+        return vinculos;
+    }
+
+    @Test
+    public void cadastraPessoaNoGrupo() throws Exception {
+        int cod = Dados.grupo(context, "TURMA A");
+        MembroActivity tela = abrePessoas();
+        assertEquals(cod, tela.codgrupo);
+
+        ((TextView) tela.findViewById(R.id.tvNomeMembro)).setText("ana");
+        tela.findViewById(R.id.btnCadastrarMembro).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Cadastro realizado com sucesso!", snackbar(tela));
+        assertEquals(1, membros().size());
+        assertEquals("ANA", membros().get(0).getNome());
+        assertEquals(1, vinculos().size());
+        assertEquals(cod, vinculos().get(0).getGrupo().getCodgrupo());
+        assertEquals(membros().get(0).getCodmembro(), vinculos().get(0).getMembro().getCodmembro());
+        assertEquals("1. ANA", linha(tela, 0));
+    }
+
+    @Test
+    public void nomeVazioRecusado() throws Exception {
+        Dados.grupo(context, "TURMA A");
+        MembroActivity tela = abrePessoas();
+        tela.findViewById(R.id.btnCadastrarMembro).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Preencha todos os campos", snackbar(tela));
+        assertTrue(membros().isEmpty());
+        assertTrue(vinculos().isEmpty());
+    }
+
+    @Test
+    public void renomeiaPeloDialogo() throws Exception {
+        int codmembro = Dados.pessoa(context, Dados.grupo(context, "TURMA A"), "ANA");
+        MembroActivity tela = abrePessoas();
+        lista(tela).getChildAt(0).findViewById(R.id.btnAlterarMembro).performClick();
+
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        EditText nome = dialogo.findViewById(R.id.tvAlteraNomeMembro);
+        assertEquals("ANA", nome.getText().toString());
+        nome.setText("bia");
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MembroDAO dao = new MembroDAO(context).abrir();
+        assertEquals("BIA", dao.buscar(codmembro).getNome());
+        dao.fechar();
+        assertEquals("1. BIA", linha(tela, 0));
+        assertEquals("Pessoa atualizada", snackbar(tela));
+    }
+
+    @Test
+    public void removeDoGrupoEDesfaz() throws Exception {
+        Dados.pessoa(context, Dados.grupo(context, "TURMA A"), "ANA");
+        MembroActivity tela = abrePessoas();
+        lista(tela).getChildAt(0).findViewById(R.id.btnExcluirMembro).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, vinculos().get(0).getExcluido());
+        assertEquals(0, lista(tela).getChildCount());
+        assertEquals(1, membros().size());
+        assertEquals("Item excluído", snackbar(tela));
+
+        tela.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, vinculos().get(0).getExcluido());
+        assertEquals("1. ANA", linha(tela, 0));
+    }
+}
