@@ -13,11 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalranor.backup.AlarmeBackupReceiver;
-import com.zalranor.bean.Grupo;
-import com.zalranor.dao.GrupoDAO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,7 +67,7 @@ public class BackupActivityTest {
                 .putExtra(AccountManager.KEY_ACCOUNT_NAME, EMAIL)
                 .putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(EMAIL, texto(a, R.id.tvEmailDrive));
+        assertEquals(EMAIL, Dados.texto(a, R.id.tvEmailDrive));
         assertLinhas(a, true);
         return a;
     }
@@ -82,10 +78,6 @@ public class BackupActivityTest {
         for (int id : new int[]{R.id.llBackup, R.id.llImportar, R.id.llBackupAutomatico, R.id.llDesconectar}) {
             assertEquals(sim, a.findViewById(id).getVisibility());
         }
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void esperaToast(String texto) throws InterruptedException {
@@ -99,16 +91,6 @@ public class BackupActivityTest {
         return dados[0];
     }
 
-    private static List<String> grupos(Context c) throws Exception {
-        GrupoDAO dao = new GrupoDAO(c).abrir();
-        List<String> nomes = new ArrayList<>();
-        for (Grupo g : dao.buscar()) {
-            nomes.add(g.getNome());
-        }
-        dao.fechar();
-        return nomes;
-    }
-
     @Test
     public void conectaFazBackupEDesconecta() throws Exception {
         BackupActivity a = conectada();
@@ -116,14 +98,14 @@ public class BackupActivityTest {
 
         a.findViewById(R.id.btnBackup).performClick();
         esperaToast("Backup realizado com sucesso!");
-        assertFalse(texto(a, R.id.tvDataBackup).isEmpty());
+        assertFalse(Dados.texto(a, R.id.tvDataBackup).isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btnBackup).getVisibility());
         assertArrayEquals(Files.readAllBytes(a.getDatabasePath("appchamada").toPath()),
                 Files.readAllBytes(arquivoNoDrive().toPath()));
 
         a.findViewById(R.id.btnDesconectar).performClick();
-        assertEquals("", texto(a, R.id.tvEmailDrive));
-        assertEquals("", texto(a, R.id.tvDataBackup));
+        assertEquals("", Dados.texto(a, R.id.tvEmailDrive));
+        assertEquals("", Dados.texto(a, R.id.tvDataBackup));
         assertLinhas(a, false);
     }
 
@@ -138,11 +120,11 @@ public class BackupActivityTest {
         a.findViewById(R.id.btnBackup).performClick();
         esperaToast("Backup realizado com sucesso!");
         Dados.grupo(a, "TURMA B");
-        assertEquals(List.of("TURMA A", "TURMA B"), grupos(a));
+        assertEquals(List.of("TURMA A", "TURMA B"), Dados.grupos(a));
 
         a.findViewById(R.id.btnImportar).performClick();
         esperaToast("Importado com sucesso");
-        assertEquals(List.of("TURMA A"), grupos(a));
+        assertEquals(List.of("TURMA A"), Dados.grupos(a));
     }
 
     @Test

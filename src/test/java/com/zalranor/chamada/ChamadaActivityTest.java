@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,6 @@ import com.zalranor.dao.ChamadaMembroDAO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,17 +48,10 @@ public class ChamadaActivityTest {
     }
 
     private ChamadaActivity abreChamada() {
-        PrincipalActivity menu = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) menu.findViewById(R.id.gv)).getChildAt(0).performClick();
-        SelecionaGrupoChamadaActivity seletor = Robolectric.buildActivity(SelecionaGrupoChamadaActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) seletor.findViewById(R.id.rvListaSelecionaGrupo)).getChildAt(0).performClick();
+        SelecionaGrupoChamadaActivity seletor = Dados.abreDoMenu(0, SelecionaGrupoChamadaActivity.class);
+        ChamadaActivity tela = Dados.abre(seletor,
+                ((RecyclerView) seletor.findViewById(R.id.rvListaSelecionaGrupo)).getChildAt(0), ChamadaActivity.class);
         assertTrue(seletor.isFinishing());
-        ChamadaActivity tela = Robolectric.buildActivity(ChamadaActivity.class,
-                shadowOf(seletor).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         return tela;
     }
 

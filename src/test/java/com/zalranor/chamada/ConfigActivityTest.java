@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -49,14 +48,7 @@ public class ConfigActivityTest {
 
     /** Taps the row and builds the screen it starts with that very Intent. */
     private static <T extends Activity> T abre(Activity de, int linha, Class<T> tela) {
-        de.findViewById(linha).performClick();
-        Intent intent = shadowOf(de).getNextStartedActivity();
-        assertEquals(tela.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(tela, intent).setup().get();
-    }
-
-    private static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Dados.abre(de, de.findViewById(linha), tela);
     }
 
     @Test
@@ -79,7 +71,7 @@ public class ConfigActivityTest {
         dados.findViewById(R.id.btnSalvarMeusDados).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(dados.getString(R.string.cadastroSucesso),
-                texto(dados, com.google.android.material.R.id.snackbar_text));
+                Dados.texto(dados, com.google.android.material.R.id.snackbar_text));
 
         SharedPreferences cadastro = dados.getSharedPreferences("cadastro", Context.MODE_PRIVATE);
         assertEquals("Ana Souza", cadastro.getString("nome", null));
@@ -88,9 +80,9 @@ public class ConfigActivityTest {
         assertEquals(logo.toString(), cadastro.getString("logoinstituicao", null));
 
         MeusDadosActivity reaberta = abre(config, R.id.lytContaMeusDados, MeusDadosActivity.class);
-        assertEquals("Ana Souza", texto(reaberta, R.id.etNome));
-        assertEquals("ana@example.com", texto(reaberta, R.id.etEmail));
-        assertEquals("Escola Azul", texto(reaberta, R.id.etNomeInstituicao));
+        assertEquals("Ana Souza", Dados.texto(reaberta, R.id.etNome));
+        assertEquals("ana@example.com", Dados.texto(reaberta, R.id.etEmail));
+        assertEquals("Escola Azul", Dados.texto(reaberta, R.id.etNomeInstituicao));
         assertEquals(1, ((ImageView) reaberta.findViewById(R.id.ivLogoInstituicao)).getDrawable().getIntrinsicWidth());
     }
 

@@ -1,9 +1,15 @@
 package com.zalranor.chamada;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zalranor.bean.Chamada;
 import com.zalranor.bean.ChamadaMembro;
@@ -16,6 +22,10 @@ import com.zalranor.dao.GrupoDAO;
 import com.zalranor.dao.GrupoMembroDAO;
 import com.zalranor.dao.MembroDAO;
 
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,6 +69,39 @@ final class Dados {
         }
         chamadaMembroDAO.fechar();
         return chamada.getCodchamada();
+    }
+
+    /** Taps the view and builds the screen it starts, with that very Intent. */
+    static <T extends Activity> T abre(Activity de, View toque, Class<T> tela) {
+        toque.performClick();
+        Intent intent = shadowOf(de).getNextStartedActivity();
+        assertEquals(tela.getName(), intent.getComponent().getClassName());
+        T proxima = Robolectric.buildActivity(tela, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return proxima;
+    }
+
+    /** Starts the main menu and opens one of its cells. */
+    static <T extends Activity> T abreDoMenu(int celula, Class<T> tela) {
+        PrincipalActivity menu = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return abre(menu, ((GridView) menu.findViewById(R.id.gv)).getChildAt(celula), tela);
+    }
+
+    /** Names of the groups GrupoDAO lists. */
+    static List<String> grupos(Context context) throws Exception {
+        GrupoDAO dao = new GrupoDAO(context).abrir();
+        List<String> nomes = new ArrayList<>();
+        for (Grupo grupo : dao.buscar()) {
+            nomes.add(grupo.getNome());
+        }
+        dao.fechar();
+        return nomes;
+    }
+
+    /** The text a TextView of the screen shows, e.g. a snackbar's (material R.id.snackbar_text). */
+    static String texto(Activity tela, int id) {
+        return ((TextView) tela.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, for work started on other threads. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import com.zalranor.dao.GrupoDAO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,22 +32,12 @@ public class GrupoActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private GrupoActivity abreGrupos() {
-        PrincipalActivity menu = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) menu.findViewById(R.id.gv)).getChildAt(2).performClick();
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        GrupoActivity tela = Robolectric.buildActivity(GrupoActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return tela;
+        return Dados.abreDoMenu(2, GrupoActivity.class);
     }
 
     private static String linha(GrupoActivity tela, int i) {
         RecyclerView lista = tela.findViewById(R.id.rvListaGrupo);
         return ((TextView) lista.getChildAt(i).findViewById(R.id.tvListaNomeGrupo)).getText().toString();
-    }
-
-    private static String snackbar(GrupoActivity tela) {
-        return ((TextView) tela.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     private ArrayList<Grupo> grupos() throws Exception {
@@ -73,7 +61,7 @@ public class GrupoActivityTest {
         tela.findViewById(R.id.btnCadastrarGrupo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Cadastro realizado com sucesso!", snackbar(tela));
+        assertEquals("Cadastro realizado com sucesso!", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
         assertEquals(1, grupos().size());
         assertEquals("TURMA A", grupos().get(0).getNome());
         assertEquals("TURMA A", linha(tela, 0));
@@ -92,7 +80,7 @@ public class GrupoActivityTest {
         tela.findViewById(R.id.btnCadastrarGrupo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Preencha todos os campos", snackbar(tela));
+        assertEquals("Preencha todos os campos", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
         assertTrue(grupos().isEmpty());
     }
 
@@ -112,7 +100,7 @@ public class GrupoActivityTest {
 
         assertEquals("TURMA B", grupo(cod).getNome());
         assertEquals("TURMA B", linha(tela, 0));
-        assertEquals("Grupo atualizado", snackbar(tela));
+        assertEquals("Grupo atualizado", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
     }
 
     @Test
@@ -129,7 +117,7 @@ public class GrupoActivityTest {
         assertEquals(1, grupo(cod).getExcluido());
         assertTrue(grupos().isEmpty());
         assertEquals(0, lista.getChildCount());
-        assertEquals("Item excluído", snackbar(tela));
+        assertEquals("Item excluído", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
 
         tela.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();

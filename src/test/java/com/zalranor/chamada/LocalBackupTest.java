@@ -12,8 +12,6 @@ import android.widget.ListAdapter;
 
 import com.zalranor.backup.LocalBackup;
 import com.zalranor.banco.DatabaseHelper;
-import com.zalranor.bean.Grupo;
-import com.zalranor.dao.GrupoDAO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalBackupTest {
-
-    private static List<String> grupos(BackupActivity a) throws Exception {
-        GrupoDAO dao = new GrupoDAO(a).abrir();
-        List<String> nomes = new ArrayList<>();
-        for (Grupo g : dao.buscar()) {
-            nomes.add(g.getNome());
-        }
-        dao.fechar();
-        return nomes;
-    }
 
     @Test
     public void copiaNaPastaDoAppERestauraPelaLista() throws Exception {
@@ -61,7 +48,7 @@ public class LocalBackupTest {
         assertEquals("AppChamada.db", itens.getItem(0));
         shadowOf(lista).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("TURMA A"), grupos(a));
+        assertEquals(List.of("TURMA A"), Dados.grupos(a));
     }
 
     @Test

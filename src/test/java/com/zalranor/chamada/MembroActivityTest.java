@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import com.zalranor.dao.MembroDAO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,17 +33,10 @@ public class MembroActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private MembroActivity abrePessoas() {
-        PrincipalActivity menu = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) menu.findViewById(R.id.gv)).getChildAt(3).performClick();
-        SelecionaGrupoMembroActivity seletor = Robolectric.buildActivity(SelecionaGrupoMembroActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) seletor.findViewById(R.id.rvListaSelecionaGrupo)).getChildAt(0).performClick();
+        SelecionaGrupoMembroActivity seletor = Dados.abreDoMenu(3, SelecionaGrupoMembroActivity.class);
+        MembroActivity tela = Dados.abre(seletor,
+                ((RecyclerView) seletor.findViewById(R.id.rvListaSelecionaGrupo)).getChildAt(0), MembroActivity.class);
         assertTrue(seletor.isFinishing());
-        Intent intent = shadowOf(seletor).getNextStartedActivity();
-        MembroActivity tela = Robolectric.buildActivity(MembroActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         return tela;
     }
 
@@ -56,10 +46,6 @@ public class MembroActivityTest {
 
     private static String linha(MembroActivity tela, int i) {
         return ((TextView) lista(tela).getChildAt(i).findViewById(R.id.tvListaNomeMembro)).getText().toString();
-    }
-
-    private static String snackbar(MembroActivity tela) {
-        return ((TextView) tela.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     private ArrayList<Membro> membros() throws Exception {
@@ -87,7 +73,7 @@ public class MembroActivityTest {
         tela.findViewById(R.id.btnCadastrarMembro).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Cadastro realizado com sucesso!", snackbar(tela));
+        assertEquals("Cadastro realizado com sucesso!", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
         assertEquals(1, membros().size());
         assertEquals("ANA", membros().get(0).getNome());
         assertEquals(1, vinculos().size());
@@ -103,7 +89,7 @@ public class MembroActivityTest {
         tela.findViewById(R.id.btnCadastrarMembro).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Preencha todos os campos", snackbar(tela));
+        assertEquals("Preencha todos os campos", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
         assertTrue(membros().isEmpty());
         assertTrue(vinculos().isEmpty());
     }
@@ -125,7 +111,7 @@ public class MembroActivityTest {
         assertEquals("BIA", dao.buscar(codmembro).getNome());
         dao.fechar();
         assertEquals("1. BIA", linha(tela, 0));
-        assertEquals("Pessoa atualizada", snackbar(tela));
+        assertEquals("Pessoa atualizada", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
     }
 
     @Test
@@ -139,7 +125,7 @@ public class MembroActivityTest {
         assertEquals(1, vinculos().get(0).getExcluido());
         assertEquals(0, lista(tela).getChildCount());
         assertEquals(1, membros().size());
-        assertEquals("Item excluído", snackbar(tela));
+        assertEquals("Item excluído", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
 
         tela.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();

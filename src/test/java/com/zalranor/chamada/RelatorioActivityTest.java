@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.GridView;
+import android.view.View;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,20 +45,14 @@ public class RelatorioActivityTest {
 
     /** Menu cell 1, then the group's row in the picker; waits for tab Pessoas to load. */
     static RelatorioActivity abreRelatorio(String nomeGrupo) throws Exception {
-        PrincipalActivity menu = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) menu.findViewById(R.id.gv)).getChildAt(1).performClick();
-        SelecionaGrupoHistoricoActivity seletor = Robolectric.buildActivity(
-                SelecionaGrupoHistoricoActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SelecionaGrupoHistoricoActivity seletor = Dados.abreDoMenu(1, SelecionaGrupoHistoricoActivity.class);
         RecyclerView grupos = seletor.findViewById(R.id.rvListaSelecionaGrupo);
+        View linha = null;
         for (int i = 0; i < grupos.getChildCount(); i++) {
             TextView nome = grupos.getChildAt(i).findViewById(R.id.tvListaNomeSelecionaGrupoHistorico);
-            if (nome.getText().toString().equals(nomeGrupo)) grupos.getChildAt(i).performClick();
+            if (nome.getText().toString().equals(nomeGrupo)) linha = grupos.getChildAt(i);
         }
-        Intent intent = shadowOf(seletor).getNextStartedActivity();
-        assertEquals(RelatorioActivity.class.getName(), intent.getComponent().getClassName());
-        RelatorioActivity relatorio = Robolectric.buildActivity(RelatorioActivity.class, intent).setup().get();
+        RelatorioActivity relatorio = Dados.abre(seletor, linha, RelatorioActivity.class);
         RecyclerView pessoas = relatorio.findViewById(R.id.rvListaMembrosChamadaPresencas);
         Dados.espera(() -> pessoas.getChildCount() > 0);
         return relatorio;
