@@ -1,12 +1,18 @@
 // Robolectric shadow standing in for the platform PDF renderer (android.graphics.pdf.PdfDocument):
-// each finished page's drawn text is written into a real PDF through Apache PDFBox.
+// each page's canvas keeps the text and bitmaps the app draws on it, and the finished page is
+// written into a real PDF through Apache PDFBox, each at its place, text in its size and alignment.
 package stubs.pdf;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -14,12 +20,10 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -33,12 +37,77 @@ public class ShadowPdfDocument {
     @RealObject
     private PdfDocument real;
     private PDDocument pdf;
-    private PdfDocument.Page page;
+    private Pagina pagina;
 
     @ForType(PdfDocument.class)
     interface PdfDocumentReflector {
         @Direct
         PdfDocument.Page startPage(PdfDocument.PageInfo info);
+    }
+
+    /** One drawing call, replayed on the PDF page. */
+    private interface Desenho {
+        void em(PDPageContentStream s) throws IOException;
+    }
+
+    /** The page's canvas: keeps, in order, the text and bitmaps drawn on it. */
+    private final class Pagina extends Canvas {
+        private final int largura;
+        private final int altura;
+        private final List<Desenho> desenhos = new ArrayList<>();
+
+        Pagina(PdfDocument.PageInfo info) {
+            largura = info.getPageWidth();
+            altura = info.getPageHeight();
+        }
+
+        @Override
+        public int getWidth() {
+            return largura;
+        }
+
+        @Override
+        public int getHeight() {
+            return altura;
+        }
+
+        /** Text starts at x, is centred on it or ends at it, as the paint's alignment says. */
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            String texto = encodable(text);
+            float tamanho = paint.getTextSize();
+            float inicio = x;
+            try {
+                float medida = FONT.getStringWidth(texto) / 1000 * tamanho;
+                if (paint.getTextAlign() == Paint.Align.CENTER) {
+                    inicio -= medida / 2;
+                } else if (paint.getTextAlign() == Paint.Align.RIGHT) {
+                    inicio -= medida;
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            float esquerda = inicio;
+            desenhos.add(s -> {
+                s.beginText();
+                s.setFont(FONT, tamanho);
+                s.newLineAtOffset(esquerda, altura - y);
+                s.showText(texto);
+                s.endText();
+            });
+        }
+
+        /** The bitmap at its own size, its top left corner at (left, top). */
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            int w = bitmap.getWidth();
+            int h = bitmap.getHeight();
+            int[] pixels = new int[w * h];
+            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            BufferedImage imagem = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            imagem.setRGB(0, 0, w, h, pixels, 0, w);
+            desenhos.add(s -> s.drawImage(LosslessFactory.createFromImage(pdf, imagem), left, altura - top - h, w, h));
+        }
     }
 
     @Implementation
@@ -56,27 +125,19 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected PdfDocument.Page startPage(PdfDocument.PageInfo info) {
-        page = Reflector.reflector(PdfDocumentReflector.class, real).startPage(info);
-        ShadowLegacyCanvas canvas = Shadow.extract(page.getCanvas());
-        canvas.setWidth(info.getPageWidth());
-        canvas.setHeight(info.getPageHeight());
+        PdfDocument.Page page = Reflector.reflector(PdfDocumentReflector.class, real).startPage(info);
+        pagina = new Pagina(info);
+        ReflectionHelpers.setField(page, "mCanvas", pagina);
         return page;
     }
 
     @Implementation
     protected void nativeFinishPage(long doc) throws IOException {
-        Canvas c = page.getCanvas();
-        ShadowLegacyCanvas canvas = Shadow.extract(c);
-        PDPage p = new PDPage(new PDRectangle(c.getWidth(), c.getHeight()));
+        PDPage p = new PDPage(new PDRectangle(pagina.largura, pagina.altura));
         pdf.addPage(p);
         try (PDPageContentStream s = new PDPageContentStream(pdf, p)) {
-            for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
-                ShadowCanvas.TextHistoryEvent e = canvas.getDrawnTextEvent(i);
-                s.beginText();
-                s.setFont(FONT, e.paint.getTextSize());
-                s.newLineAtOffset(e.x, c.getHeight() - e.y);
-                s.showText(encodable(e.text));
-                s.endText();
+            for (Desenho desenho : pagina.desenhos) {
+                desenho.em(s);
             }
         }
     }

@@ -3,11 +3,15 @@ package com.zalranor.chamada;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +19,17 @@ import com.google.android.material.tabs.TabLayout;
 import com.zalranor.bean.Chamada;
 import com.zalranor.bean.Grupo;
 import com.zalranor.dao.ChamadaDAO;
+import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RelatorioActivityTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -89,11 +100,17 @@ public class RelatorioActivityTest {
         return tv.getText().toString();
     }
 
+    /** Text and logo colour of each page of a PDF report. */
+    private static class Pdf {
+        final List<String> paginas = new ArrayList<>();
+        final List<Integer> logos = new ArrayList<>();
+    }
+
     /**
-     * Taps menu item relatorio_pdf; checks the share intent and returns the PDF's text in drawing
-     * order with line breaks dropped (under Robolectric every line is drawn at the same y).
+     * Taps menu item relatorio_pdf; checks the share intent and reads each page's text with its
+     * line breaks, and the colour at the centre of its one image, the 230x230 logo.
      */
-    private String pdf(RelatorioActivity a) throws Exception {
+    private Pdf pdf(RelatorioActivity a) throws Exception {
         shadowOf(a).clickMenuItem(R.id.relatorio_pdf);
         Intent envio = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, envio.getAction());
@@ -102,15 +119,48 @@ public class RelatorioActivityTest {
         assertEquals("content", uri.getScheme());
         assertEquals("com.zalranor.chamada.fileprovider", uri.getAuthority());
         File arquivo = new File(a.getExternalFilesDir(""), uri.getLastPathSegment());
+        Pdf pdf = new Pdf();
         try (PDDocument doc = PDDocument.load(arquivo)) {
             PDFTextStripper stripper = new PDFTextStripper();
             stripper.setSuppressDuplicateOverlappingText(false);
-            return stripper.getText(doc).replaceAll("[\r\n]", "");
+            stripper.setLineSeparator("\n");
+            for (int p = 1; p <= doc.getNumberOfPages(); p++) {
+                stripper.setStartPage(p);
+                stripper.setEndPage(p);
+                pdf.paginas.add(stripper.getText(doc));
+                PDResources recursos = doc.getPage(p - 1).getResources();
+                List<COSName> imagens = new ArrayList<>();
+                recursos.getXObjectNames().forEach(imagens::add);
+                assertEquals(1, imagens.size());
+                PDImageXObject logo = (PDImageXObject) recursos.getXObject(imagens.get(0));
+                assertEquals(230, logo.getWidth());
+                pdf.logos.add(logo.getImage().getRGB(115, 115) & 0xffffff);
+            }
         }
+        return pdf;
+    }
+
+    /** Picks a solid-colour logo and fills the other fields in Configurações > Meus dados. */
+    private static void meusDados(int corDoLogo) {
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        MeusDadosActivity dados = Dados.abre(config, config.findViewById(R.id.lytContaMeusDados), MeusDadosActivity.class);
+        ((EditText) dados.findViewById(R.id.etNome)).setText("Ana Souza");
+        ((EditText) dados.findViewById(R.id.etNomeInstituicao)).setText("Escola Azul");
+        dados.findViewById(R.id.btnLogoInstituicao).performClick();
+        Intent escolha = shadowOf(dados).getNextStartedActivityForResult().intent;
+        Bitmap imagem = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        imagem.eraseColor(corDoLogo);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        imagem.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri logo = Uri.parse("content://com.example.docs/document/logo.png");
+        shadowOf(dados.getContentResolver()).registerInputStreamSupplier(logo, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(dados).receiveResult(escolha, Activity.RESULT_OK, new Intent().setData(logo));
+        dados.findViewById(R.id.btnSalvarMeusDados).performClick();
     }
 
     @Test
     public void relatorioMostraPessoasChamadasEPdf() throws Exception {
+        meusDados(Color.RED);
         int grupo = Dados.grupo(ctx, "TURMA A");
         int ana = Dados.pessoa(ctx, grupo, "ANA");
         int bruno = Dados.pessoa(ctx, grupo, "BRUNO");
@@ -123,10 +173,12 @@ public class RelatorioActivityTest {
         assertEquals(Arrays.asList("1. ANA | 1 100% | 0 0%", "2. BRUNO | 0 0% | 1 100%"), pessoas(a));
         assertEquals(Arrays.asList("05/03/2024 14:30\nProva"), textos(abaChamadas(a), R.id.tvListaChamada));
 
-        String pdf = pdf(a);
-        assertTrue(pdf, pdf.contains("Grupo TURMA A"));
-        assertTrue(pdf, pdf.contains("ANAPresença: 1 100%Falta: 0 0%BRUNOPresença: 0 0%Falta: 1 100%"));
-        assertTrue(pdf, pdf.contains("05/03/2024 14:30 ProvaANA - PresenteBRUNO - Ausente"));
+        Pdf pdf = pdf(a);
+        assertEquals(Arrays.asList("Escola Azul\nRelatório Geral\nGrupo TURMA A\nAna Souza\n"
+                + "Alunos\nANA\nPresença: 1 100%\nFalta: 0 0%\nBRUNO\nPresença: 0 0%\nFalta: 1 100%\n"
+                + "Chamadas\n05/03/2024 14:30 Prova\nANA - Presente\nBRUNO - Ausente\n"
+                + "App Toaqui baixe o app: http://app.example/download \n"), pdf.paginas);
+        assertEquals(Arrays.asList(0xff0000), pdf.logos);
     }
 
     /** Type 0 and type 1 marks are read the opposite way; a deleted call counts nowhere. */
@@ -151,11 +203,30 @@ public class RelatorioActivityTest {
         assertEquals(Arrays.asList("05/03/2024 09:00", "04/03/2024 08:00\nProva"),
                 textos(abaChamadas(a), R.id.tvListaChamada));
 
-        String pdf = pdf(a);
-        assertTrue(pdf, pdf.contains("ANAPresença: 2 100%Falta: 0 0%"
-                + "BRUNOPresença: 0 0%Falta: 2 100%CAIOPresença: 1 50%Falta: 1 50%"));
-        assertTrue(pdf, pdf.contains("05/03/2024 09:00ANA - PresenteBRUNO - AusenteCAIO - Ausente"));
-        assertTrue(pdf, pdf.contains("04/03/2024 08:00 ProvaANA - PresenteBRUNO - AusenteCAIO - Presente"));
+        String pdf = pdf(a).paginas.get(0);
+        assertTrue(pdf, pdf.contains("ANA\nPresença: 2 100%\nFalta: 0 0%\n"
+                + "BRUNO\nPresença: 0 0%\nFalta: 2 100%\nCAIO\nPresença: 1 50%\nFalta: 1 50%\n"));
+        assertTrue(pdf, pdf.contains("05/03/2024 09:00\nANA - Presente\nBRUNO - Ausente\nCAIO - Ausente\n"));
+        assertTrue(pdf, pdf.contains("04/03/2024 08:00 Prova\nANA - Presente\nBRUNO - Ausente\nCAIO - Presente\n"));
         assertFalse(pdf, pdf.contains("06/03/2024") || pdf.contains("Cancelada"));
+    }
+
+    /** Past y 3245 the report goes on on a new page, with the footer and the header again. */
+    @Test
+    public void relatorioLongoContinuaNaSegundaPagina() throws Exception {
+        int grupo = Dados.grupo(ctx, "TURMA C");
+        int[] todos = new int[12];
+        for (int i = 0; i < todos.length; i++) todos[i] = Dados.pessoa(ctx, grupo, "ALUNO " + (char) ('A' + i));
+        Dados.chamada(ctx, grupo, 0, "2024-03-05 14:30", "n", todos, new int[12]);
+
+        Pdf pdf = pdf(abreRelatorio("TURMA C"));
+        assertEquals(2, pdf.paginas.size());
+        String rodape = "App Toaqui baixe o app: http://app.example/download \n";
+        assertTrue(pdf.paginas.get(0), pdf.paginas.get(0).startsWith("App Toaqui\nRelatório Geral\nGrupo TURMA C\nAlunos\nALUNO A\n"));
+        assertTrue(pdf.paginas.get(0), pdf.paginas.get(0).endsWith("Falta: 0 0%\n" + rodape));
+        assertTrue(pdf.paginas.get(1), pdf.paginas.get(1).startsWith("App Toaqui\nRelatório Geral\nALUNO"));
+        assertTrue(pdf.paginas.get(1), pdf.paginas.get(1).endsWith("ALUNO L - Presente\n" + rodape));
+        int logoDoApp = 0x3f51b5;
+        assertEquals(Arrays.asList(logoDoApp, logoDoApp), pdf.logos);
     }
 }
