@@ -76,19 +76,11 @@ public class ShadowPdfDocument {
         public void drawText(String text, float x, float y, Paint paint) {
             String texto = encodable(text);
             float tamanho = paint.getTextSize();
-            float inicio = x;
-            try {
-                float medida = FONT.getStringWidth(texto) / 1000 * tamanho;
-                if (paint.getTextAlign() == Paint.Align.CENTER) {
-                    inicio -= medida / 2;
-                } else if (paint.getTextAlign() == Paint.Align.RIGHT) {
-                    inicio -= medida;
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            float esquerda = inicio;
+            Paint.Align alinhamento = paint.getTextAlign();
             desenhos.add(s -> {
+                float medida = FONT.getStringWidth(texto) / 1000 * tamanho;
+                float esquerda = alinhamento == Paint.Align.CENTER ? x - medida / 2
+                        : alinhamento == Paint.Align.RIGHT ? x - medida : x;
                 s.beginText();
                 s.setFont(FONT, tamanho);
                 s.newLineAtOffset(esquerda, altura - y);
