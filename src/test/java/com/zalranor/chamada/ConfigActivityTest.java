@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +57,9 @@ public class ConfigActivityTest {
         ((EditText) dados.findViewById(R.id.etEmail)).setText("ana@example.com");
         ((EditText) dados.findViewById(R.id.etNomeInstituicao)).setText("Escola Azul");
 
-        dados.findViewById(R.id.btnLogoInstituicao).performClick();
-        Intent escolha = shadowOf(dados).getNextStartedActivityForResult().intent;
+        Intent escolha = Dados.escolheLogo(dados, Base64.getDecoder().decode(PNG_1X1));
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, escolha.getAction());
         assertEquals("image/*", escolha.getType());
-        Uri logo = Uri.parse("content://com.example.docs/document/logo.png");
-        byte[] png = Base64.getDecoder().decode(PNG_1X1);
-        shadowOf(dados.getContentResolver()).registerInputStreamSupplier(logo, () -> new ByteArrayInputStream(png));
-        shadowOf(dados).receiveResult(escolha, Activity.RESULT_OK, new Intent().setData(logo));
 
         dados.findViewById(R.id.btnSalvarMeusDados).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +70,7 @@ public class ConfigActivityTest {
         assertEquals("Ana Souza", cadastro.getString("nome", null));
         assertEquals("ana@example.com", cadastro.getString("email", null));
         assertEquals("Escola Azul", cadastro.getString("nomeinstituicao", null));
-        assertEquals(logo.toString(), cadastro.getString("logoinstituicao", null));
+        assertEquals(Dados.LOGO.toString(), cadastro.getString("logoinstituicao", null));
 
         MeusDadosActivity reaberta = abre(config, R.id.lytContaMeusDados, MeusDadosActivity.class);
         assertEquals("Ana Souza", Dados.texto(reaberta, R.id.etNome));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import com.zalranor.dao.MembroDAO;
 
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -79,6 +81,17 @@ final class Dados {
         T proxima = Robolectric.buildActivity(tela, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return proxima;
+    }
+
+    static final Uri LOGO = Uri.parse("content://com.example.docs/document/logo.png");
+
+    /** Taps the logo button of Meus dados and answers the picker with LOGO, whose bytes are png. */
+    static Intent escolheLogo(MeusDadosActivity dados, byte[] png) {
+        dados.findViewById(R.id.btnLogoInstituicao).performClick();
+        Intent escolha = shadowOf(dados).getNextStartedActivityForResult().intent;
+        shadowOf(dados.getContentResolver()).registerInputStreamSupplier(LOGO, () -> new ByteArrayInputStream(png));
+        shadowOf(dados).receiveResult(escolha, Activity.RESULT_OK, new Intent().setData(LOGO));
+        return escolha;
     }
 
     /** Starts the main menu and opens one of its cells. */

@@ -3,7 +3,6 @@ package com.zalranor.chamada;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +19,6 @@ import com.zalranor.bean.Chamada;
 import com.zalranor.bean.Grupo;
 import com.zalranor.dao.ChamadaDAO;
 import java.io.ByteArrayOutputStream;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,15 +144,11 @@ public class RelatorioActivityTest {
         MeusDadosActivity dados = Dados.abre(config, config.findViewById(R.id.lytContaMeusDados), MeusDadosActivity.class);
         ((EditText) dados.findViewById(R.id.etNome)).setText("Ana Souza");
         ((EditText) dados.findViewById(R.id.etNomeInstituicao)).setText("Escola Azul");
-        dados.findViewById(R.id.btnLogoInstituicao).performClick();
-        Intent escolha = shadowOf(dados).getNextStartedActivityForResult().intent;
         Bitmap imagem = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         imagem.eraseColor(corDoLogo);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         imagem.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri logo = Uri.parse("content://com.example.docs/document/logo.png");
-        shadowOf(dados.getContentResolver()).registerInputStreamSupplier(logo, () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(dados).receiveResult(escolha, Activity.RESULT_OK, new Intent().setData(logo));
+        Dados.escolheLogo(dados, png.toByteArray());
         dados.findViewById(R.id.btnSalvarMeusDados).performClick();
     }
 
