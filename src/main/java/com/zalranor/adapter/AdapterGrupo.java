@@ -63,8 +63,10 @@ public class AdapterGrupo extends RecyclerView.Adapter<AdapterGrupo.ViewHolder>{
      * reinserts it at the index it had before and saves it again with the flag cleared.
      */
     public void remove(Grupo item, View v){
-        // An item missing from the list gives -1, and remove(-1) throws.
+        // An item no longer in the list, as from a second confirmation of the same row, was
+        // already removed, so nothing is done.
         final int position = mDataset.indexOf(item);
+        if (position < 0) return;
         mDataset.remove(position);
         notifyItemRemoved(position);
         snackbar = Snackbar.make(v, context.getResources().getString(R.string.sbItemExcluido), Snackbar.LENGTH_SHORT)
@@ -173,9 +175,9 @@ public class AdapterGrupo extends RecyclerView.Adapter<AdapterGrupo.ViewHolder>{
         holder.btnAddMembro.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intentMembroActivity = new Intent(((GrupoActivity)context), MembroActivity.class);
-                // This reads the list at click time using the bound position. After an insert or
-                // removal without a rebind, it can open a different group's members.
-                intentMembroActivity.putExtra("codgrupo", mDataset.get(position).getCodgrupo());
+                // The group captured at bind time, so a row that shifted without a rebind still
+                // opens its own group's members.
+                intentMembroActivity.putExtra("codgrupo", grupo.getCodgrupo());
                 context.startActivity(intentMembroActivity);
 
             }

@@ -61,6 +61,8 @@ public class AdapterGrupoMembro extends RecyclerView.Adapter<AdapterGrupoMembro.
 	public void add(int position, GrupoMembro item) {
 		mDataset.add(position, item);
         notifyItemInserted(position);
+        // The rows below are numbered again.
+        notifyItemRangeChanged(position, mDataset.size() - position);
     }
 	
 	/**
@@ -70,10 +72,12 @@ public class AdapterGrupoMembro extends RecyclerView.Adapter<AdapterGrupoMembro.
 	 */
 	public void remove(final GrupoMembro item, View view) {
 	    final int position = mDataset.indexOf(item);
-	    // If the item is not in the list, indexOf returns -1 and this call throws before anything
-	    // is persisted.
+	    // An item no longer in the list, as from a second confirmation of the same row, was
+	    // already removed, so nothing is done.
+	    if (position < 0) return;
 	    mDataset.remove(position);
 	    notifyItemRemoved(position);
+	    notifyItemRangeChanged(position, mDataset.size() - position);
 	    snackbar = Snackbar.make(view, context.getResources().getString(R.string.sbItemExcluido), BaseTransientBottomBar.LENGTH_SHORT)
 	        .setActionTextColor(Color.YELLOW)
 	        .setAction(context.getResources().getString(R.string.sbDesfazer), new View.OnClickListener() {

@@ -37,6 +37,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroChamada.ViewHolder> {
@@ -57,14 +58,14 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 	private Context context;
 	private List<Boolean> checkchamada;
 
-	boolean[] checkedStatus = null;
+	ArrayList<Boolean> checkedStatus = null;
 
 	String message = null;
 
 	private ArrayList<GrupoMembro> mDataset;
 	private Snackbar snackbar;
 
-	String[] justificativa = null;
+	ArrayList<String> justificativa = null;
 
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
@@ -87,7 +88,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 					// position is the value last stored by onBindViewHolder, so the tick is kept
 					// per list row rather than per recycled view, and onBindViewHolder restores it
 					// when the view is reused.
-					checkedStatus[position] = txtNome.isChecked();
+					checkedStatus.set(position, txtNome.isChecked());
 				}
 			});
 
@@ -111,7 +112,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 
 					input.setInputType(InputType.TYPE_CLASS_TEXT);
 					// A null entry means no reason was typed yet, which shows as an empty field.
-					input.setText(justificativa[position]);
+					input.setText(justificativa.get(position));
 
 					builder.setView(view2);
 
@@ -132,7 +133,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 
 							// The text is stored only on Save; Cancel leaves the earlier reason in
 							// place.
-							justificativa[position] = input.getText().toString().toString();
+							justificativa.set(position, input.getText().toString().toString());
 						}
 					});
 
@@ -160,6 +161,8 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 
 	public void add(int position, GrupoMembro item) {
 		mDataset.add(position, item);
+		checkedStatus.add(position, false);
+		justificativa.add(position, null);
 		notifyItemInserted(position);
 	}
 
@@ -169,6 +172,8 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 		final int position = mDataset.indexOf(item);
 
 		mDataset.remove(position);
+		final Boolean marcado = checkedStatus.remove(position);
+		final String motivo = justificativa.remove(position);
 		notifyItemRemoved(position);
 
 		snackbar = Snackbar.make(view, context.getResources().getString(R.string.grupoExcluido), Snackbar.LENGTH_SHORT).setActionTextColor(Color.YELLOW)
@@ -178,6 +183,8 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 						// Undo puts the item back at its old index, which holds only if the list
 						// has not changed in the meantime.
 						add(position, item);
+						checkedStatus.set(position, marcado);
+						justificativa.set(position, motivo);
 						item.setExcluido(0);
 						((MembroActivity) context).atualizarMembroNoGrupo(item);
 					}
@@ -194,11 +201,9 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 		mDataset = myDataset;
 		this.context = context;
 
-		// Both arrays are sized once from the list passed in and indexed by adapter position, so
-		// the dataset must keep the same length and order after construction; add and remove shift
-		// mDataset but not these arrays.
-		checkedStatus = new boolean[myDataset.size()];
-		justificativa = new String[myDataset.size()];
+		// Both lists are indexed by adapter position; add and remove shift them with mDataset.
+		checkedStatus = new ArrayList<>(Collections.nCopies(myDataset.size(), false));
+		justificativa = new ArrayList<>(Collections.nCopies(myDataset.size(), (String) null));
 
 		// The context must be a ChamadaActivity whose layout has btnCadastrarChamada, otherwise
 		// the cast or setOnClickListener fails.
@@ -240,15 +245,15 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 							chamadaMembro.setChamada(chamada);
 							chamadaMembro.setMembro(myDataset.get(i).getMembro());
 
-							// Row i of the dataset is paired with checkedStatus[i] and
-							// justificativa[i], so the three must stay aligned.
-							if (checkedStatus[i])
+							// Row i of the dataset is paired with entry i of checkedStatus
+							// and justificativa, so the three must stay aligned.
+							if (checkedStatus.get(i))
 								chamadaMembro.setPresenca(1);
 							else
 								chamadaMembro.setPresenca(0);
 
 							// An absent reason is stored as "n" rather than null.
-							chamadaMembro.setJustificativa((justificativa[i] != null) ? justificativa[i]:"n");
+							chamadaMembro.setJustificativa((justificativa.get(i) != null) ? justificativa.get(i):"n");
 							// The DAO is opened and closed for each member, so every row is
 							// written on its own.
 							chamadaMembroDAO.abrir();
@@ -371,9 +376,9 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 						snackbar.show();
 					}
 				} catch (SQLException e) {
-					// A database error is only logged; the user sees no message and the screen
-					// stays open.
+					// A database error is logged and shown; the screen stays open.
 					e.printStackTrace();
+					Snackbar.make(view, context.getResources().getString(R.string.erroSalvarChamada), Snackbar.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -392,7 +397,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 		// slot.
 		holder.position = position;
 
-		holder.txtNome.setChecked(checkedStatus[position]);
+		holder.txtNome.setChecked(checkedStatus.get(position));
 
 		holder.txtNome.setText(String.valueOf(position+1)+". "+holder.grupomembro.getMembro().getNome());
 	}

@@ -55,7 +55,8 @@ public class AdapterMembroPresencas extends RecyclerView.Adapter<AdapterMembroPr
 
 
     /**
-     * Neither list is copied; add and remove change the caller's mDataset in place.
+     * Neither list is copied; add changes the caller's mDataset in place, and remove changes both
+     * lists, so they stay paired by index.
      */
     public AdapterMembroPresencas(Context context, ArrayList<ChamadaMembro> myDataset, ArrayList<ChamadaMembro> myDataset2) {
 
@@ -78,6 +79,7 @@ public class AdapterMembroPresencas extends RecyclerView.Adapter<AdapterMembroPr
     public void remove(final ChamadaMembro item, View view) {
         final int position = mDataset.indexOf(item);
         mDataset.remove(position);
+        final ChamadaMembro item2 = mDataset2.remove(position);
         notifyItemRemoved(position);
 
         snackbar = Snackbar.make(view,"Grupo Excluido!", Snackbar.LENGTH_SHORT ).setActionTextColor(Color.YELLOW)
@@ -86,6 +88,7 @@ public class AdapterMembroPresencas extends RecyclerView.Adapter<AdapterMembroPr
                     public void onClick(View v) {
                         // Reinserts at the index saved at removal time; if other rows were added
                         // or removed meanwhile, it lands at a shifted spot.
+                        mDataset2.add(position, item2);
                         add(position, item);
 
                         item.setExcluido(0);

@@ -125,7 +125,7 @@ public class ChamadaMembroDAO implements InterfaceDAO{
 							cursor.getInt(cursor.getColumnIndex(PRESENCA)),
 							cursor.getInt(cursor.getColumnIndex(EXCLUIDO)),
 							new Chamada(cursor.getInt(cursor.getColumnIndex(CODCHAMADA))),
-							new Membro(cursor.getString(cursor.getColumnIndex(NOMEMEMBRO)))));
+							new Membro(cursor.getInt(cursor.getColumnIndex(CODMEMBRO)))));
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -139,8 +139,8 @@ public class ChamadaMembroDAO implements InterfaceDAO{
 	 */
 	public Chamada buscar(int codchamada){
 		Chamada chamada = null;
-		Cursor cursor = db.query(DATABASE_TABLE, new String[]{
-				CODCHAMADA,DATACHAMADA,TIPO, EXCLUIDO, CODGRUPO}, 
+		Cursor cursor = db.query(ChamadaDAO.DATABASE_TABLE, new String[]{
+				CODCHAMADA,DATACHAMADA,TIPO, EXCLUIDO, CODGRUPO, DESCRICAO}, 
 				CODCHAMADA + "=" + codchamada,
 				null, null, null,null, null);
 		if (cursor != null) {
@@ -259,6 +259,7 @@ public class ChamadaMembroDAO implements InterfaceDAO{
 		}
 		else{
 			chamada = " - Não cadastrado";
+			cursor.close();
 		}
 		return chamada;
 	}
@@ -266,12 +267,12 @@ public class ChamadaMembroDAO implements InterfaceDAO{
 		ArrayList<ChamadaMembro> registros = new ArrayList<ChamadaMembro>();
 		String query = "SELECT M.CODMEMBRO, M.NOME AS NOMEMEMBRO, M.EXCLUIDO, C.CODCHAMADA, C.DATACHAMADA, C.TIPO, C.EXCLUIDO AS EXCHAMADA, " +
 				"C.CODGRUPO, CODCHAMADAMEMBRO, PRESENCA, CM.CODCHAMADA, CM.CODMEMBRO, CM.EXCLUIDO AS EXCHAMADAMEMBRO, GM.EXCLUIDO, C.DESCRICAO, CM.JUSTIFICATIVA, " +
-				"(SELECT COUNT(*) FROM CHAMADA_MEMBRO AS CM, CHAMADA AS C WHERE CM.CODMEMBRO=M.CODMEMBRO AND CM.PRESENCA=0 AND C.TIPO=1 AND CM.CODCHAMADA=C.CODCHAMADA AND C.EXCLUIDO=0) AS PRESENCA1, " +
-				"(SELECT COUNT(*) FROM CHAMADA_MEMBRO AS CM, CHAMADA AS C WHERE CM.CODMEMBRO=M.CODMEMBRO AND CM.PRESENCA=1 AND C.TIPO=0 AND C.CODCHAMADA=CM.CODCHAMADA  AND C.EXCLUIDO=0) AS PRESENCA0 " +
+				"(SELECT COUNT(*) FROM CHAMADA_MEMBRO AS CM, CHAMADA AS C WHERE CM.CODMEMBRO=M.CODMEMBRO AND CM.PRESENCA=0 AND C.TIPO=1 AND CM.CODCHAMADA=C.CODCHAMADA AND C.EXCLUIDO=0 AND C.CODGRUPO=?) AS PRESENCA1, " +
+				"(SELECT COUNT(*) FROM CHAMADA_MEMBRO AS CM, CHAMADA AS C WHERE CM.CODMEMBRO=M.CODMEMBRO AND CM.PRESENCA=1 AND C.TIPO=0 AND C.CODCHAMADA=CM.CODCHAMADA  AND C.EXCLUIDO=0 AND C.CODGRUPO=?) AS PRESENCA0 " +
 				"FROM MEMBRO AS M, CHAMADA_MEMBRO AS CM, CHAMADA AS C, GRUPO_MEMBRO AS GM " +
 				"WHERE M.CODMEMBRO=CM.CODMEMBRO AND CM.CODCHAMADA=C.CODCHAMADA AND GM.CODMEMBRO=CM.CODMEMBRO AND C.EXCLUIDO=0 AND M.EXCLUIDO=0 AND GM.EXCLUIDO=0 AND C.CODGRUPO=? " +
 				"GROUP BY M.CODMEMBRO ORDER BY M.NOME";
-		Cursor cursor = db.rawQuery(query, new String[]{ String.valueOf(codgrupo)});
+		Cursor cursor = db.rawQuery(query, new String[]{ String.valueOf(codgrupo), String.valueOf(codgrupo), String.valueOf(codgrupo)});
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
@@ -358,12 +359,12 @@ public class ChamadaMembroDAO implements InterfaceDAO{
 
 		String query = "SELECT M.CODMEMBRO, M.NOME AS NOMEMEMBRO, M.EXCLUIDO, C.CODCHAMADA, C.DATACHAMADA, C.TIPO, C.EXCLUIDO AS EXCHAMADA, " +
 				"C.CODGRUPO, CODCHAMADAMEMBRO, PRESENCA, CM.CODCHAMADA, CM.CODMEMBRO, CM.EXCLUIDO AS EXCHAMADAMEMBRO, GM.EXCLUIDO, C.DESCRICAO, CM.JUSTIFICATIVA, " +
-				"(SELECT COUNT(*) FROM CHAMADA_MEMBRO AS CM, CHAMADA AS C WHERE CM.CODMEMBRO=M.CODMEMBRO AND CM.PRESENCA=1 AND C.TIPO=1 AND CM.CODCHAMADA=C.CODCHAMADA AND C.EXCLUIDO=0) AS PRESENCA1, " +
-				"(SELECT COUNT(*) FROM CHAMADA_MEMBRO AS CM, CHAMADA AS C WHERE CM.CODMEMBRO=M.CODMEMBRO AND CM.PRESENCA=0 AND C.TIPO=0 AND C.CODCHAMADA=CM.CODCHAMADA  AND C.EXCLUIDO=0) AS PRESENCA0 " +
+				"(SELECT COUNT(*) FROM CHAMADA_MEMBRO AS CM, CHAMADA AS C WHERE CM.CODMEMBRO=M.CODMEMBRO AND CM.PRESENCA=1 AND C.TIPO=1 AND CM.CODCHAMADA=C.CODCHAMADA AND C.EXCLUIDO=0 AND C.CODGRUPO=?) AS PRESENCA1, " +
+				"(SELECT COUNT(*) FROM CHAMADA_MEMBRO AS CM, CHAMADA AS C WHERE CM.CODMEMBRO=M.CODMEMBRO AND CM.PRESENCA=0 AND C.TIPO=0 AND C.CODCHAMADA=CM.CODCHAMADA  AND C.EXCLUIDO=0 AND C.CODGRUPO=?) AS PRESENCA0 " +
 				"FROM MEMBRO AS M, CHAMADA_MEMBRO AS CM, CHAMADA AS C, GRUPO_MEMBRO AS GM " +
 				"WHERE M.CODMEMBRO=CM.CODMEMBRO AND CM.CODCHAMADA=C.CODCHAMADA AND GM.CODMEMBRO=CM.CODMEMBRO AND C.EXCLUIDO=0 AND M.EXCLUIDO=0 AND GM.EXCLUIDO=0 AND C.CODGRUPO=? " +
 				"GROUP BY M.CODMEMBRO ORDER BY M.NOME";		
-		Cursor cursor = db.rawQuery(query, new String[]{ String.valueOf(codgrupo)});
+		Cursor cursor = db.rawQuery(query, new String[]{ String.valueOf(codgrupo), String.valueOf(codgrupo), String.valueOf(codgrupo)});
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {

@@ -116,7 +116,7 @@ public class GrupoMembroDAO implements InterfaceDAO{
     public GrupoMembro buscar(int codigo){
         GrupoMembro dados = null;
         Cursor vrCursor = db.query(DATABASE_TABLE, new String[]{CODGRUPOMEMBRO,CODGRUPO,
-                CODMEMBRO,EXCLUIDO}, null, null, null, null, CODGRUPO, null);
+                CODMEMBRO,EXCLUIDO}, CODGRUPOMEMBRO+"=?", new String[]{String.valueOf(codigo)}, null, null, CODGRUPO, null);
         
         if(vrCursor!=null){
             if(vrCursor.moveToFirst()){

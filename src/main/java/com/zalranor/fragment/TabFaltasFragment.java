@@ -95,8 +95,9 @@ public class TabFaltasFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        // The old list is emptied before the query result replaces the reference.
-        if (arraymembro != null){arraymembro.clear();}
+        // The old list is emptied before the query result replaces the reference, and the
+        // adapter showing it is told.
+        if (arraymembro != null){arraymembro.clear(); if (mAdapter != null) mAdapter.notifyDataSetChanged();}
 
         try {
 

@@ -113,7 +113,8 @@ public class TabMembros extends Fragment {
      */
     public List<MembroExpand> pegaMembros(){
 
-        chamadaMembroDAO = new ChamadaMembroDAO(getActivity());
+        // The view keeps its context after the fragment is detached, unlike getActivity().
+        chamadaMembroDAO = new ChamadaMembroDAO(view.getContext());
 
         try {
 
@@ -148,7 +149,7 @@ public class TabMembros extends Fragment {
      */
     public List<ChamadaExpand> pegaChamadas(int codigo){
 
-        chamadaDAO = new ChamadaDAO(getActivity());
+        chamadaDAO = new ChamadaDAO(view.getContext());
 
         try {
 
@@ -189,11 +190,20 @@ public class TabMembros extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Emptied before loading so the adapter from onCreateView shows nothing while the task
-        // runs.
+        // Emptied before loading so the adapter shows nothing while the task runs.
         campos.clear();
+        adapter.notifyDataSetChanged();
         processaAsync = new ProcessaAsync();
         processaAsync.execute();
+    }
+
+    /**
+     * A load still running when the tab pauses is cancelled; onResume starts a new one.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        processaAsync.cancel(true);
     }
 
     private class ProcessaAsync extends AsyncTask<Void, Void, Boolean> {
@@ -227,10 +237,13 @@ public class TabMembros extends Fragment {
 
             progressBar.setVisibility(View.GONE);
 
-            // A new adapter is built over the new list; with no members the cleared list stays
-            // shown.
+            // A new adapter is built over the new list, keeping the rows expanded in the old one;
+            // with no members the cleared list stays shown.
             if (result){
+                Bundle expandidos = new Bundle();
+                adapter.onSaveInstanceState(expandidos);
                 adapter = new AdapterMembroExpand(campos);
+                adapter.onRestoreInstanceState(expandidos);
                 recyclerView.setAdapter(adapter);
             }
 

@@ -107,6 +107,16 @@ public class TabPresencasFragment extends Fragment {
         super.onResume();
     }
 
+    /**
+     * The list is loaded once per view, so a load still running when the view goes is cancelled;
+     * the next view starts its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        processaAsync.cancel(true);
+    }
+
     private class ProcessaAsync extends AsyncTask<Void, Void, Boolean> {
 
         @Override
@@ -129,7 +139,7 @@ public class TabPresencasFragment extends Fragment {
                 chamadaMembroDAO.fechar();
 
                 // Absences are read only after presences succeed; if the presence query throws,
-                // both lists stay null and the size check below throws.
+                // both lists stay null and nothing is shown.
                 chamadaMembroDAO.abrir();
                 arraymembroFalta = chamadaMembroDAO.buscarChamadaMembroFalta(codgrupo);
                 chamadaMembroDAO.fechar();
@@ -140,7 +150,7 @@ public class TabPresencasFragment extends Fragment {
 
             // Only the presence list decides whether anything is shown; an empty absence list
             // still lets the adapter be built.
-            return arraymembroPresenca.size()>0;
+            return arraymembroPresenca != null && arraymembroPresenca.size()>0;
         }
 
         @Override

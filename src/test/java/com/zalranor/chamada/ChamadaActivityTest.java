@@ -171,6 +171,21 @@ public class ChamadaActivityTest {
         }
     }
 
+    /** ChamadaMembroDAO's own lookups: a roll call by its code, and the live rows with their person. */
+    @Test
+    public void buscasDoChamadaMembroDAO() throws Exception {
+        int codgrupo = Dados.grupo(context, "TURMA A");
+        int ana = Dados.pessoa(context, codgrupo, "ANA");
+        int cod = Dados.chamada(context, codgrupo, 1, "2024-03-05 09:00", "Prova", new int[]{ana}, new int[]{1});
+        ChamadaMembroDAO dao = new ChamadaMembroDAO(context).abrir();
+        Chamada chamada = dao.buscar(cod);
+        assertEquals("2024-03-05 09:00", chamada.getDatachamada());
+        assertEquals("Prova", chamada.getDescricao());
+        assertEquals(codgrupo, chamada.getGrupo().getCodgrupo());
+        assertEquals(ana, dao.buscar().get(0).getMembro().getCodmembro());
+        dao.fechar();
+    }
+
     @Test
     public void grupoSemPessoasLevaAoCadastroDePessoas() throws Exception {
         int codgrupo = Dados.grupo(context, "VAZIO");

@@ -110,8 +110,12 @@ public class GrupoActivityTest {
         RecyclerView lista = tela.findViewById(R.id.rvListaGrupo);
         lista.getChildAt(0).findViewById(R.id.btnExcluirGrupo).performClick();
         AlertDialog confirma = ShadowAlertDialog.getLatestAlertDialog();
+        // A quick second tap opens a second dialog for the same row; confirming both removes once.
+        lista.getChildAt(0).findViewById(R.id.btnExcluirGrupo).performClick();
+        AlertDialog repetida = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sim", confirma.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         confirma.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        repetida.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, grupo(cod).getExcluido());

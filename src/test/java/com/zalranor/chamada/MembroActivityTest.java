@@ -1,6 +1,7 @@
 package com.zalranor.chamada;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,12 +116,30 @@ public class MembroActivityTest {
         assertEquals("Pessoa atualizada", Dados.texto(tela, com.google.android.material.R.id.snackbar_text));
     }
 
+    /** GrupoMembroDAO.buscar(codigo) finds that very link, and none for an unknown code. */
+    @Test
+    public void vinculoPeloCodigo() throws Exception {
+        Dados.pessoa(context, Dados.grupo(context, "TURMA A"), "ANA");
+        Dados.pessoa(context, Dados.grupo(context, "TURMA B"), "DAVI");
+        GrupoMembro davi = vinculos().get(1);
+        GrupoMembroDAO dao = new GrupoMembroDAO(context).abrir();
+        assertEquals(davi.getMembro().getCodmembro(), dao.buscar(davi.getCodgrupomembro()).getMembro().getCodmembro());
+        assertNull(dao.buscar(davi.getCodgrupomembro() + 1));
+        dao.fechar();
+    }
+
     @Test
     public void removeDoGrupoEDesfaz() throws Exception {
         Dados.pessoa(context, Dados.grupo(context, "TURMA A"), "ANA");
         MembroActivity tela = abrePessoas();
-        lista(tela).getChildAt(0).findViewById(R.id.btnExcluirMembro).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View excluir = lista(tela).getChildAt(0).findViewById(R.id.btnExcluirMembro);
+        excluir.performClick();
+        AlertDialog confirma = ShadowAlertDialog.getLatestAlertDialog();
+        // A quick second tap opens a second dialog for the same row; confirming both removes once.
+        excluir.performClick();
+        AlertDialog repetida = ShadowAlertDialog.getLatestAlertDialog();
+        confirma.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        repetida.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, vinculos().get(0).getExcluido());

@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalranor.bean.Chamada;
 import com.zalranor.bean.Grupo;
+import com.zalranor.bean.GrupoMembro;
+import com.zalranor.bean.Membro;
 import com.zalranor.dao.ChamadaDAO;
+import com.zalranor.dao.GrupoMembroDAO;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +208,44 @@ public class RelatorioActivityTest {
         assertTrue(pdf, pdf.contains("05/03/2024 09:00\nANA - Presente\nBRUNO - Ausente\nCAIO - Ausente\n"));
         assertTrue(pdf, pdf.contains("04/03/2024 08:00 Prova\nANA - Presente\nBRUNO - Ausente\nCAIO - Presente\n"));
         assertFalse(pdf, pdf.contains("06/03/2024") || pdf.contains("Cancelada"));
+    }
+
+    /** A person in two groups: the other group's roll calls count in neither tab nor PDF. */
+    @Test
+    public void chamadasDeOutroGrupoNaoContam() throws Exception {
+        int grupo = Dados.grupo(ctx, "TURMA A");
+        int outro = Dados.grupo(ctx, "TURMA B");
+        int ana = Dados.pessoa(ctx, grupo, "ANA");
+        GrupoMembroDAO vinculo = new GrupoMembroDAO(ctx).abrir();
+        vinculo.inserir(new GrupoMembro(0, new Grupo(outro), new Membro(ana), 0));
+        vinculo.fechar();
+        Dados.chamada(ctx, grupo, 1, "2024-03-05 09:00", "n", new int[]{ana}, new int[]{1});
+        Dados.chamada(ctx, outro, 1, "2024-03-06 09:00", "n", new int[]{ana}, new int[]{0});
+
+        RelatorioActivity a = abreRelatorio("TURMA A");
+        assertEquals(Arrays.asList("1. ANA | 1 100% | 0 0%"), pessoas(a));
+        String pdf = pdf(a).paginas.get(0);
+        assertTrue(pdf, pdf.contains("ANA\nPresença: 1 100%\nFalta: 0 0%\n"));
+    }
+
+    /** Leaving the report before tab Pessoas has loaded drops the load without a crash. */
+    @Test
+    public void sairAntesDeCarregar() throws Exception {
+        int grupo = Dados.grupo(ctx, "TURMA A");
+        int ana = Dados.pessoa(ctx, grupo, "ANA");
+        Dados.chamada(ctx, grupo, 1, "2024-03-05 09:00", "n", new int[]{ana}, new int[]{1});
+        SelecionaGrupoHistoricoActivity seletor = Dados.abreDoMenu(1, SelecionaGrupoHistoricoActivity.class);
+        List<Runnable> cargas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(cargas::add);
+        ((RecyclerView) seletor.findViewById(R.id.rvListaSelecionaGrupo)).getChildAt(0).performClick();
+        ActivityController<RelatorioActivity> relatorio =
+                Robolectric.buildActivity(RelatorioActivity.class, shadowOf(seletor).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cargas.size());
+
+        relatorio.pause().stop().destroy();
+        cargas.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Past y 3245 the report goes on on a new page, with the footer and the header again. */
