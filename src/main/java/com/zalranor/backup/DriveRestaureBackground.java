@@ -217,6 +217,10 @@ public class DriveRestaureBackground {
                     .addOnFailureListener(exception ->
                             {
                                 Log.e(TAG, "Couldn't read file.", exception);
+                                if (retorno) {
+                                    ((BackupActivity) context).importar.setVisibility(View.VISIBLE);
+                                    ((BackupActivity) context).lytProgressRestaurar.setVisibility(View.GONE);
+                                }
                                 Toast.makeText(context, "Falha ao importar!", Toast.LENGTH_SHORT).show();
                             }
                     );
@@ -299,7 +303,14 @@ public class DriveRestaureBackground {
                             }
                         }
                     })
-                    .addOnFailureListener(exception -> Log.e(TAG, "Unable to query files.", exception));
+                    .addOnFailureListener(exception -> {
+                        Log.e(TAG, "Unable to query files.", exception);
+                        if (retorno) {
+                            ((BackupActivity) context).importar.setVisibility(View.VISIBLE);
+                            ((BackupActivity) context).lytProgressRestaurar.setVisibility(View.GONE);
+                            Toast.makeText(context, "Falha ao importar!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
         }
     }
 

@@ -75,18 +75,18 @@ public class DriveServiceHelper {
      * or null if the download fails.
      */
     public Task<java.io.File> retrieveFile(String fileId, String fullPath) {
-        // The output stream is opened before the download, so the local database file is truncated
-        // even if the Drive request then fails. Any exception is turned into a null result instead
+        // The output stream is opened only once the download has started, so a failed Drive request
+        // leaves the local database as it was. Any exception is turned into a null result instead
         // of a failed Task.
         return Tasks.call(mExecutor, () -> {
             java.io.File filePath = new java.io.File(fullPath);
-            OutputStream os = new FileOutputStream(filePath);
             try {
                 // Retrieve the metadata as a File object.
                 File metadata = mDriveService.files().get(fileId).execute();
                 Log.v(TAG, "File name: " + metadata.getName() + " File ID: " + metadata.getId());
 
                 InputStream is = mDriveService.files().get(fileId).executeMediaAsInputStream();
+                OutputStream os = new FileOutputStream(filePath);
                 byte buf[]=new byte[1024];
                 int len;
                 // Copies the media in blocks of 1024 bytes until read returns -1 at end of stream.
@@ -147,6 +147,7 @@ public class DriveServiceHelper {
             int tamanho = is.available();
             byte[] buffer = new byte[tamanho];
             is.read(buffer);//read the contents of bd
+            is.close();
 
             Log.v(TAG, "Buffer " + buffer.length);
 

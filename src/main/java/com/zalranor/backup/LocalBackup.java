@@ -44,9 +44,9 @@ public class LocalBackup {
         if (Permissions.verifyStoragePermissions(activity)) {
 
             File dir = new File(Environment.getExternalStorageDirectory() + File.separator + activity.getResources().getString(R.string.app_name));
-            if (dir.exists()) {
-                // listFiles can return null if the folder cannot be read, and an empty folder
-                // produces a dialog with no entries.
+            // A folder that cannot be listed is reported like a missing one; an empty folder
+            // produces a dialog with no entries.
+            if (dir.exists() && dir.listFiles() != null) {
                 File[] listFile = dir.listFiles();
 
                 final ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.select_dialog_item);

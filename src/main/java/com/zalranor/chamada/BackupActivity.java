@@ -243,6 +243,7 @@ public class BackupActivity extends AppCompatActivity {
         client.signOut();
         SharedPrefManager.getInstance(this).gravarCampo(Variaveis.CONTACONECTADA_BACKUP,  "0");
         SharedPrefManager.getInstance(this).gravarCampo(Variaveis.AUTO_BACKUP, "0");
+        aSwitch.setChecked(false);
         SharedPrefManager.getInstance(this).gravarCampo(Variaveis.EMAILDRIVE_BACKUP,"");
         SharedPrefManager.getInstance(this).gravarCampo(Variaveis.DATA_BACKUP,"");
         Funcs.cancelarAlarme(BackupActivity.this);
@@ -453,8 +454,8 @@ public class BackupActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         if (requestCode == REQUEST_CODE_SIGN_IN) {
             // CONTACONECTADA_BACKUP is set to "1" as soon as the result arrives, before
-            // handleSignInResult finishes its async work. If that later fails, the screen still
-            // shows connected.
+            // handleSignInResult finishes its async work. If that later fails, it is set back to
+            // "0".
             if (resultCode == RESULT_OK && resultData != null) {
                 handleSignInResult(resultData);
                 SharedPrefManager.getInstance(this).gravarCampo(Variaveis.CONTACONECTADA_BACKUP,  "1");
@@ -486,7 +487,11 @@ public class BackupActivity extends AppCompatActivity {
                     mDriveServiceHelper = new DriveServiceHelper(googleDriveService,this);
                     onResume();
                 })
-                .addOnFailureListener(exception -> Log.e(TAG, "Unable to sign in.", exception));
+                .addOnFailureListener(exception -> {
+                    Log.e(TAG, "Unable to sign in.", exception);
+                    SharedPrefManager.getInstance(this).gravarCampo(Variaveis.CONTACONECTADA_BACKUP, "0");
+                    onResume();
+                });
     }
 
     /**

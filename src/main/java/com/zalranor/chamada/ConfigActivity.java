@@ -114,7 +114,7 @@ public class ConfigActivity extends AppCompatActivity implements PurchasesUpdate
             public void onClick(View v) {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("plain/text");
+                shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contato@app.example"});
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Fale Conosco - APP TOAQUI LITE");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");

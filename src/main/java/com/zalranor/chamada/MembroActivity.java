@@ -225,8 +225,9 @@ public class MembroActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Exibe no RecycleView o resultado da lista buscada do banco
-        if (arraymembro.size() > 0) {
+        // Exibe no RecycleView o resultado da lista buscada do banco; an empty result replaces
+        // a list already shown.
+        if (arraymembro.size() > 0 || mAdapter != null) {
             mAdapter = new AdapterGrupoMembro(MembroActivity.this, arraymembro);
             mRecyclerView.setAdapter(mAdapter);
 

@@ -88,11 +88,12 @@ public class PrincipalActivity extends AppCompatActivity{
         try {
             atualizaBancoDAO.abrir();
             atualizaBancoDAO.atualizaBanco();
-            atualizaBancoDAO.fechar();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (SQLiteReadOnlyDatabaseException e) {
             e.printStackTrace();
+        } finally {
+            atualizaBancoDAO.fechar();
         }
 
         // "Persist" with mode 0 (private) is the same file RelatorioActivity reads for the ad
@@ -102,7 +103,8 @@ public class PrincipalActivity extends AppCompatActivity{
         if(removerAds){
             llAdviewPrincipal.setVisibility(View.GONE);
         }else {
-            // Create an ad.
+            // Create an ad; the banner of an earlier resume is destroyed first.
+            if (mAdView != null) mAdView.destroy();
             mAdView = new AdView(this);
             mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             // The banner of an earlier resume is replaced, not stacked.

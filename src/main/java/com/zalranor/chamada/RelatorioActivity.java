@@ -242,6 +242,8 @@ public class RelatorioActivity extends AppCompatActivity {
             pegaValores();
 
             document = new PdfDocument();
+            // Each export numbers its pages from 1.
+            npg = 1;
             // 2480x3508 is A4 at 300 dpi; verificaFinalPagina uses the same size for later pages.
             pageInfo = new PdfDocument.PageInfo.Builder(2480, 3508, npg).create();
 
@@ -416,8 +418,11 @@ public class RelatorioActivity extends AppCompatActivity {
             String targetPdf = getExternalFilesDir("")+"/AppToaqui" + nomeArquivo + ".pdf";
 
             File filePath = new File(targetPdf);
-            try {
-                document.writeTo(new FileOutputStream(filePath));
+            try (FileOutputStream saida = new FileOutputStream(filePath)) {
+                document.writeTo(saida);
+                // Success is announced and the file shared only once it is written.
+                Toast.makeText(this, "PDF criado com sucesso em Downloads", Toast.LENGTH_SHORT).show();
+                openGeneratedPDF(targetPdf);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Erro ao criar arquivo: " + e.toString(), Toast.LENGTH_LONG).show();
@@ -425,9 +430,6 @@ public class RelatorioActivity extends AppCompatActivity {
 
             // close the document
             document.close();
-            // This message is shown even after a write error reported just above.
-            Toast.makeText(this, "PDF criado com sucesso em Downloads", Toast.LENGTH_SHORT).show();
-            openGeneratedPDF(targetPdf);
 
 
         }
@@ -520,6 +522,8 @@ public class RelatorioActivity extends AppCompatActivity {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(logoInstituicao));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A logo that can no longer be read gives way to the app's own.
+                bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.logoapp);
             }
         }else {
             // The app's own logo is used when no institution logo URI is saved.

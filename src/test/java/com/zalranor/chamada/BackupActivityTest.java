@@ -125,6 +125,14 @@ public class BackupActivityTest {
         a.findViewById(R.id.btnImportar).performClick();
         esperaToast("Importado com sucesso");
         assertEquals(List.of("TURMA A"), Dados.grupos(a));
+
+        // The backup was deleted from Drive: the import fails and the local data stays.
+        for (File arquivo : new File(drive.getRoot(), EMAIL).listFiles()) assertTrue(arquivo.delete());
+        Dados.grupo(a, "TURMA B");
+        a.findViewById(R.id.btnImportar).performClick();
+        esperaToast("Falha ao importar!");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnImportar).getVisibility());
+        assertEquals(List.of("TURMA A", "TURMA B"), Dados.grupos(a));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalranor.chamada;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -52,8 +53,15 @@ public class LocalBackupTest {
     }
 
     @Test
-    public void semPastaDeBackupAvisa() {
+    public void semPastaDeBackupAvisa() throws Exception {
         BackupActivity a = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        new LocalBackup(a).performRestore(new DatabaseHelper(a));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(a.getString(R.string.msgErroRestaurarBackup), ShadowToast.getTextOfLatestToast());
+
+        // A file where the folder should be cannot be listed, and is reported the same way.
+        ShadowToast.reset();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)).createNewFile());
         new LocalBackup(a).performRestore(new DatabaseHelper(a));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(a.getString(R.string.msgErroRestaurarBackup), ShadowToast.getTextOfLatestToast());

@@ -29,6 +29,10 @@ public class AdView extends View {
         // No network: the banner area stays empty.
     }
 
+    public void destroy() {
+        // Nothing was loaded, so there is nothing to release.
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int bannerHeight = Math.round(BANNER_HEIGHT_DP * getResources().getDisplayMetrics().density);
