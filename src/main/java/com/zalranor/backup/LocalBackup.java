@@ -46,8 +46,8 @@ public class LocalBackup {
             File dir = new File(Environment.getExternalStorageDirectory() + File.separator + activity.getResources().getString(R.string.app_name));
             // A folder that cannot be listed is reported like a missing one; an empty folder
             // produces a dialog with no entries.
-            if (dir.exists() && dir.listFiles() != null) {
-                File[] listFile = dir.listFiles();
+            File[] listFile = dir.listFiles();
+            if (dir.exists() && listFile != null) {
 
                 final ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.select_dialog_item);
 
