@@ -107,8 +107,8 @@ public class AdapterGrupoMembro extends RecyclerView.Adapter<AdapterGrupoMembro.
 	
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-	    holder.grupomembro = (GrupoMembro) mDataset.get(position);
-	    final GrupoMembro grupomembro = (GrupoMembro) mDataset.get(position);
+	    holder.grupomembro = mDataset.get(position);
+	    final GrupoMembro grupomembro = mDataset.get(position);
 	    // Rows are numbered from 1, so the first member shows as "1. NAME".
 	    holder.txtNome.setText(String.valueOf(position+1)+". "+grupomembro.getMembro().getNome().toString());
 	    holder.btnExcluirMembro.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,6 @@ public class AdapterListaGrupoChamada extends RecyclerView.Adapter<AdapterListaG
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		holder.position = position;	
 		holder.grupo = mDataset.get(position);
-		final Grupo grupo = (Grupo) mDataset.get( position );
 		holder.txtNome.setText(mDataset.get(position).getNome());
 	}
 

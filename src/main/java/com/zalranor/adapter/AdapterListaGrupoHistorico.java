@@ -72,7 +72,6 @@ public class AdapterListaGrupoHistorico extends RecyclerView.Adapter<AdapterList
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		holder.position = position;	
 		holder.grupo = mDataset.get(position);
-		final Grupo grupo = (Grupo) mDataset.get( position );
 		holder.txtNome.setText(mDataset.get(position).getNome());
 	}
 

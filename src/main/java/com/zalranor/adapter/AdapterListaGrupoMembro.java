@@ -106,7 +106,6 @@ public class AdapterListaGrupoMembro extends RecyclerView.Adapter<AdapterListaGr
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		holder.grupo = mDataset.get(position);
-		final Grupo grupo = (Grupo) mDataset.get( position );
 		holder.position = position;
 		holder.txtNome.setText(mDataset.get(position).getNome());
 	}

@@ -34,9 +34,7 @@ import com.zalranor.dao.GrupoDAO;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -216,12 +214,6 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 				chamadaDAO = new ChamadaDAO((ChamadaActivity) context);
 				SharedPreferences shared = (((ChamadaActivity) context).getSharedPreferences("cadastro", Context.MODE_PRIVATE));
 
-				long data = System.currentTimeMillis();
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				// dateString is built but not used; the stored date comes from the activity's
-				// dataBanco and horaBanco.
-				String dateString = dateFormat.format(data);
-
 				chamada.setTipo(shared.getInt("tpchamadaInt", 0));
 				chamada.setDatachamada((((ChamadaActivity) context).dataBanco)+" "+((ChamadaActivity) context).horaBanco);
 				// The group is taken from the first row, so an empty dataset throws here, and
@@ -279,13 +271,6 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 										chamadaMembroDAO.abrir();
 										listaChamadaFeita = chamadaMembroDAO.buscarChamadaFeita(chamada.getCodchamada());
 										chamadaMembroDAO.fechar();
-
-										//Data e hora do celular
-										Calendar cal = Calendar.getInstance();
-										// These reads do nothing; the calendar values are dropped.
-										cal.get(Calendar.DAY_OF_MONTH);
-										cal.get(Calendar.MONTH);
-										cal.get(Calendar.YEAR);
 
 										message = "\n"+context.getResources().getString(R.string.relatorioChamadaChamadadoDia)+" "+ ((ChamadaActivity) context).dataMostrar+"\n"+chamada.getDescricao()+"\n"+context.getResources().getString(R.string.relatorioChamadaGrupo)+" "+chamada.getGrupo().getNome()+"\n\n";
 										message = message + "*" + context.getResources().getString(R.string.tvAusentes) + "*\n";

@@ -1,7 +1,6 @@
 package com.zalranor.backup;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -195,9 +194,6 @@ public class DriveRestaureBackground {
             // this ID as the remembered backup.
             SharedPrefManager.getInstance(context).gravarCampo(Variaveis.NOMEARQUIVO_BACKUP, fileID);
 
-            Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS)
-                    .toString();
             String fullPath = context.getDatabasePath("appchamada").toString();
 
             mDriveServiceHelper.retrieveFile(fileID, fullPath)

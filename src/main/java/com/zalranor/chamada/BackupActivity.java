@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +26,6 @@ import com.zalranor.backup.DriveRestaureBackground;
 import com.zalranor.backup.DriveServiceHelper;
 import com.zalranor.backup.LocalBackup;
 import com.zalranor.backup.RemoteBackup;
-import com.zalranor.banco.DatabaseHelper;
 import com.zalranor.funcs.Funcs;
 import com.zalranor.funcs.SharedPrefManager;
 import com.zalranor.funcs.Variaveis;
@@ -49,7 +46,6 @@ import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -156,7 +152,6 @@ public class BackupActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
-        DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
 
         btnDeconectar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,10 +286,6 @@ public class BackupActivity extends AppCompatActivity {
     private void restaurarArquivo(String idArquivo){
         if (mDriveServiceHelper != null) {
             Log.d(TAG, "Reading file " + idArquivo);
-            // The folder and separador are built but not used; the download goes straight over the
-            // app's database path.
-            File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            final String separador = File.separator;
             final String arquivoDestino = getDatabasePath("appchamada").toString();
             // Overwrites the live database file "appchamada" in place. Success is judged only by
             // the returned file existing.
@@ -469,8 +460,6 @@ public class BackupActivity extends AppCompatActivity {
                 .addOnSuccessListener(googleAccount -> {
                     Log.d(TAG, "Signed in as " + googleAccount.getEmail());
                     SharedPrefManager.getInstance(this).gravarCampo(Variaveis.EMAILDRIVE_BACKUP, googleAccount.getEmail());
-                    String nome = googleAccount.getDisplayName();
-                    Uri foto = googleAccount.getPhotoUrl();
                     // The credential is tied to the chosen account with the same single drive.file
                     // scope requested at sign-in.
                     GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this, Collections.singleton(DriveScopes.DRIVE_FILE));

@@ -133,7 +133,6 @@ public class ChamadaActivity extends AppCompatActivity {
             public void onClick(View v) {
                 new DatePickerDialog(ChamadaActivity.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        SimpleDateFormat myFormat = new SimpleDateFormat("MM-dd-yyyy");
                         NumberFormat formatter = new DecimalFormat("00");
 
                         calendar.set(Calendar.YEAR, year);

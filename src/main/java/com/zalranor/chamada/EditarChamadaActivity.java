@@ -37,12 +37,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Screen for editing an existing chamada. The record is chosen by the "codchamada" extra, and its
@@ -112,10 +110,6 @@ public class EditarChamadaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_editar_chamada);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        System.currentTimeMillis();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("pt", "BR"));
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", new Locale("pt", "BR"));
 
         // This must run before the lookup below. Without the extra, codchamada stays 0 and the
         // lookup is made with 0.
@@ -404,7 +398,6 @@ public class EditarChamadaActivity extends AppCompatActivity {
             // The month from the picker starts at 0, so it is increased by 1. The "00" format pads
             // single digits, so day 5 and month index 2 give "05/03/yyyy" for display and
             // "yyyy-03-05" for the database.
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
             DecimalFormat df = new DecimalFormat("00");
 
             dataMostrar = String.valueOf(df.format(selectedDay)) + "/" + df.format(selectedMonth + 1) + "/" + String.valueOf(selectedYear);

@@ -1,6 +1,5 @@
 package com.zalranor.chamada;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteReadOnlyDatabaseException;
@@ -110,7 +109,6 @@ public class PrincipalActivity extends AppCompatActivity{
             // The banner of an earlier resume is replaced, not stacked.
             adContainerView.removeAllViews();
             adContainerView.addView(mAdView);
-            Activity activity = (Activity) context;
             Funcs.loadBanner(PrincipalActivity.this,  mAdView);
         }
     }

@@ -117,8 +117,7 @@ public class AtualizaBancoDAO implements InterfaceDAO{
             // A column lookup on a one-row select reads the table header. It works even when the
             // table is empty, because the cursor still carries column names.
             cursor = db.rawQuery("Select * from " + tabela + " limit 1", null);
-            int existe = (cursor.getColumnIndex(campo));
-            return !(existe == -1);
+            return cursor.getColumnIndex(campo) != -1;
         } catch (Exception e) 
         {
             // A failed query, such as a missing table, counts as "no column", so the caller will

@@ -3,7 +3,6 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
-import android.net.Uri;
 
 public class GoogleSignInAccount {
     private final String email;
@@ -16,15 +15,6 @@ public class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        int at = email.indexOf('@');
-        return at > 0 ? email.substring(0, at) : email;
-    }
-
-    public Uri getPhotoUrl() {
-        return null;
     }
 
     public Account getAccount() {
