@@ -111,7 +111,7 @@ public class AdapterEditarMembroChamada extends RecyclerView.Adapter<AdapterEdit
                                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                             }
                             mDataset.get(position).setJustificativa(input.getText().toString());
-                            justificativa[position] = input.getText().toString().toString();
+                            justificativa[position] = input.getText().toString();
                         }
                     });
                     builder.setNegativeButton(context.getResources().getString(R.string.btnCancelar), new DialogInterface.OnClickListener() {
@@ -183,7 +183,7 @@ public class AdapterEditarMembroChamada extends RecyclerView.Adapter<AdapterEdit
             {
                 chamada = new Chamada();
                 chamada.setCodchamada(((EditarChamadaActivity) context).codchamada);
-                chamada.setDatachamada(((EditarChamadaActivity) context).dataBanco);
+                chamada.setDatachamada(EditarChamadaActivity.dataBanco);
                 chamada.setTipo(((EditarChamadaActivity) context).tipoChamada);
                 chamada.setDescricao(((EditarChamadaActivity) context).etDescricaoEditarChamada.getText().toString());
                 chamada.setExcluido(0);
@@ -195,14 +195,14 @@ public class AdapterEditarMembroChamada extends RecyclerView.Adapter<AdapterEdit
                     // error snackbar and nothing is written.
                     if (chamada.getCodchamada() > 0)
                     {
-                        chamadaDAO = new ChamadaDAO((EditarChamadaActivity) context);
+                        chamadaDAO = new ChamadaDAO(context);
                         chamadaDAO.abrir();
                         // Only the date is edited on this screen: the stored time is kept.
                         chamada.setDatachamada(chamada.getDatachamada() + chamadaDAO.buscar(chamada.getCodchamada()).getDatachamada().substring(10));
                         chamadaDAO.atualizar(chamada);
                         chamadaDAO.fechar();
 
-                        chamadaMembroDAO = new ChamadaMembroDAO((EditarChamadaActivity) context);
+                        chamadaMembroDAO = new ChamadaMembroDAO(context);
                         chamadaMembroDAO.abrir();
                         // The members are saved by deleting every row for this roll call and
                         // inserting the current list again. If an insert throws partway, the
@@ -237,7 +237,7 @@ public class AdapterEditarMembroChamada extends RecyclerView.Adapter<AdapterEdit
                         if (chamada.getCodchamada() > 0)
                         {
                             ((EditarChamadaActivity)context).finish();
-                            Toast.makeText((EditarChamadaActivity) context, context.getResources().getString(R.string.chamadaSalvaSucesso), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.chamadaSalvaSucesso), Toast.LENGTH_SHORT).show();
                         }
                         else
                         {

@@ -152,7 +152,7 @@ public class AdapterGrupo extends RecyclerView.Adapter<AdapterGrupo.ViewHolder>{
                     {
                         // Names are stored in upper case, so "Turma a" is saved as "TURMA A". The
                         // name is not trimmed or checked for empty input.
-                        grupo.setNome(input.getText().toString().toString().toUpperCase());
+                        grupo.setNome(input.getText().toString().toUpperCase());
                         // The snackbar is made first: the update reloads the list and detaches
                         // this row, and a detached view has no parent to show it in.
                         Snackbar.make(v, context.getResources().getString(R.string.grupoAtualizado), Snackbar.LENGTH_LONG)
@@ -174,7 +174,7 @@ public class AdapterGrupo extends RecyclerView.Adapter<AdapterGrupo.ViewHolder>{
         });
         holder.btnAddMembro.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intentMembroActivity = new Intent(((GrupoActivity)context), MembroActivity.class);
+                Intent intentMembroActivity = new Intent(context, MembroActivity.class);
                 // The group captured at bind time, so a row that shifted without a rebind still
                 // opens its own group's members.
                 intentMembroActivity.putExtra("codgrupo", grupo.getCodgrupo());

@@ -165,7 +165,7 @@ public class AdapterGrupoMembro extends RecyclerView.Adapter<AdapterGrupoMembro.
                         public void onClick(DialogInterface dialog, int id) {
                             // Names are stored in upper case, so "ana" is saved as "ANA". The name
                             // on the bound object changes before the copy is built from it.
-                            grupomembro.getMembro().setNome(input.getText().toString().toString().toUpperCase());
+                            grupomembro.getMembro().setNome(input.getText().toString().toUpperCase());
                             // Only name, code and excluded flag are copied into the Membro passed
                             // on for persisting.
                             Membro novoMembro = new Membro();

@@ -57,7 +57,7 @@ public class AdapterListaGrupoChamada extends RecyclerView.Adapter<AdapterListaG
 	           @Override
 	            public void onClick(final View v) {
 
-	           Intent intent = new Intent(((SelecionaGrupoChamadaActivity)context), ChamadaActivity.class);
+	           Intent intent = new Intent(context, ChamadaActivity.class);
 	           // The position is the one stored at bind time. If the list changes without
 	           // rebinding, it can point at a different group.
 	           intent.putExtra("codgrupo", mDataset.get(position).getCodgrupo());

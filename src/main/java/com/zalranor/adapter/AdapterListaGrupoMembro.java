@@ -50,7 +50,7 @@ public class AdapterListaGrupoMembro extends RecyclerView.Adapter<AdapterListaGr
 			    public void onClick(final View v) {        
 			        // Only the group code is passed; the next screen is expected to load the rest
 			        // itself.
-			        Intent intent = new Intent(((SelecionaGrupoMembroActivity)context), MembroActivity.class);
+			        Intent intent = new Intent(context, MembroActivity.class);
 			        intent.putExtra("codgrupo", mDataset.get(position).getCodgrupo());
 			        context.startActivity(intent);
 			        ((SelecionaGrupoMembroActivity)context).finish();

@@ -69,7 +69,7 @@ public class AdapterListaMembroChamada extends RecyclerView.Adapter<AdapterLista
 				holder.tvPresenca.setTextColor(Color.BLACK);
 			}else{
 				holder.tvPresenca.setText((mDataset.get(position).getChamada().getDatachamada())+" - "+context.getResources().getString(R.string.tvAusentes)+(!mDataset.get(position).getChamada().getDescricao().equals("n") && !mDataset.get(position).getChamada().getDescricao().equals("") ? "\n"+mDataset.get(position).getChamada().getDescricao() : "")+(!mDataset.get(position).getJustificativa().equals("n") && !mDataset.get(position).getJustificativa().equals("") ? "\n"+mDataset.get(position).getJustificativa() : ""));
-				holder.tvPresenca.setTextColor(Color.RED);;
+				holder.tvPresenca.setTextColor(Color.RED);
 			}
 		}else{
 			if(holder.grupo.getPresenca() == 1){

@@ -131,7 +131,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 
 							// The text is stored only on Save; Cancel leaves the earlier reason in
 							// place.
-							justificativa.set(position, input.getText().toString().toString());
+							justificativa.set(position, input.getText().toString());
 						}
 					});
 
@@ -211,11 +211,11 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 			public void onClick(View view) {
 
 				chamada = new Chamada();
-				chamadaDAO = new ChamadaDAO((ChamadaActivity) context);
-				SharedPreferences shared = (((ChamadaActivity) context).getSharedPreferences("cadastro", Context.MODE_PRIVATE));
+				chamadaDAO = new ChamadaDAO(context);
+				SharedPreferences shared = context.getSharedPreferences("cadastro", Context.MODE_PRIVATE);
 
 				chamada.setTipo(shared.getInt("tpchamadaInt", 0));
-				chamada.setDatachamada((((ChamadaActivity) context).dataBanco)+" "+((ChamadaActivity) context).horaBanco);
+				chamada.setDatachamada(ChamadaActivity.dataBanco+" "+ChamadaActivity.horaBanco);
 				// The group is taken from the first row, so an empty dataset throws here, and
 				// every row is taken to belong to the same group.
 				chamada.setGrupo(myDataset.get(0).getGrupo());
@@ -229,7 +229,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 					chamadaDAO.fechar();
 					if (chamada.getCodchamada() > 0) {
 
-						chamadaMembroDAO = new ChamadaMembroDAO((ChamadaActivity) context);
+						chamadaMembroDAO = new ChamadaMembroDAO(context);
 						for (int i = 0; i < myDataset.size(); i++)
 						{
 							chamadaMembro = new ChamadaMembro();
@@ -256,7 +256,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 						//Compartilhar a chamada
 						if(chamada.getCodchamada() > 0)
 						{
-							AlertDialog.Builder alerta = new AlertDialog.Builder((ChamadaActivity) context);
+							AlertDialog.Builder alerta = new AlertDialog.Builder(context);
 							alerta.setTitle("Compartilhar Chamada");
 							alerta.setCancelable(false);
 
@@ -272,7 +272,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 										listaChamadaFeita = chamadaMembroDAO.buscarChamadaFeita(chamada.getCodchamada());
 										chamadaMembroDAO.fechar();
 
-										message = "\n"+context.getResources().getString(R.string.relatorioChamadaChamadadoDia)+" "+ ((ChamadaActivity) context).dataMostrar+"\n"+chamada.getDescricao()+"\n"+context.getResources().getString(R.string.relatorioChamadaGrupo)+" "+chamada.getGrupo().getNome()+"\n\n";
+										message = "\n"+context.getResources().getString(R.string.relatorioChamadaChamadadoDia)+" "+ ChamadaActivity.dataMostrar+"\n"+chamada.getDescricao()+"\n"+context.getResources().getString(R.string.relatorioChamadaGrupo)+" "+chamada.getGrupo().getNome()+"\n\n";
 										message = message + "*" + context.getResources().getString(R.string.tvAusentes) + "*\n";
 										int cont2 = 0;
 										for (int i = 0; i < listaChamadaFeita.size(); i++) {
@@ -281,8 +281,8 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 											// buscarChamadaFeita putting that label in each
 											// string. Numbering uses the row's index in the full
 											// list, so absentees can show as 1, 3, 4.
-											if (listaChamadaFeita.get(i).toString().indexOf(context.getResources().getString(R.string.tvAusentes)) >= 0) {
-												message = message + String.valueOf(i + 1) + ". " + listaChamadaFeita.get(i).toString() + "\n";
+											if (listaChamadaFeita.get(i).indexOf(context.getResources().getString(R.string.tvAusentes)) >= 0) {
+												message = message + String.valueOf(i + 1) + ". " + listaChamadaFeita.get(i) + "\n";
 												cont2++;
 											}
 										}
@@ -293,8 +293,8 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 										message = message + "\n*" + context.getResources().getString(R.string.tvPresentes) + "*\n";
 										int cont1 = 0;
 										for (int i = 0; i < listaChamadaFeita.size(); i++) {
-											if (listaChamadaFeita.get(i).toString().indexOf(context.getResources().getString(R.string.tvPresentes)) >= 0) {
-												message = message + String.valueOf(i + 1) + ". " + listaChamadaFeita.get(i).toString() + "\n";
+											if (listaChamadaFeita.get(i).indexOf(context.getResources().getString(R.string.tvPresentes)) >= 0) {
+												message = message + String.valueOf(i + 1) + ". " + listaChamadaFeita.get(i) + "\n";
 												cont1++;
 											}
 										}
@@ -316,15 +316,15 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 										String tituloEmail = context.getResources().getString(R.string.relatorioChamadaTitulo);
 										sendIntent = new Intent(android.content.Intent.ACTION_SEND);
 										sendIntent.setType("text/plain");
-										sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.relatorioChamadaChamadadoDia) + ((ChamadaActivity) context).dataBanco + context.getResources().getString(R.string.relatorioChamadaGrupo) + " " + chamada.getGrupo().getNome());
+										sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.relatorioChamadaChamadadoDia) + ChamadaActivity.dataBanco + context.getResources().getString(R.string.relatorioChamadaGrupo) + " " + chamada.getGrupo().getNome());
 										sendIntent.putExtra(Intent.EXTRA_EMAIL, emailEnviar);
 										// Only the title goes through Html.fromHtml; the message
 										// is added as plain text.
 										sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("" + tituloEmail) + message + "\n\n");
 										try {
-											((ChamadaActivity) context).startActivity(Intent.createChooser(sendIntent, context.getResources().getString(R.string.relatorioChamadaSelecioneLocal)));
+											context.startActivity(Intent.createChooser(sendIntent, context.getResources().getString(R.string.relatorioChamadaSelecioneLocal)));
 										} catch (ActivityNotFoundException e) {
-											Toast.makeText(((ChamadaActivity) context), context.getResources().getString(R.string.relatorioChamadaNaoEmail), Toast.LENGTH_SHORT).show();
+											Toast.makeText(context, context.getResources().getString(R.string.relatorioChamadaNaoEmail), Toast.LENGTH_SHORT).show();
 										}
 									} catch (SQLException ex) {
 										ex.printStackTrace();
@@ -347,7 +347,7 @@ public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroCham
 							alerta.create().show();
 
 							// This toast shows at once, while the share dialog is still open.
-							Toast.makeText((((ChamadaActivity) context)), context.getResources().getString(R.string.chamadaSalvaSucesso), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, context.getResources().getString(R.string.chamadaSalvaSucesso), Toast.LENGTH_SHORT).show();
 
 						}
 						else

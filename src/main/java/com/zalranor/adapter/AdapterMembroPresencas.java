@@ -160,7 +160,7 @@ public class AdapterMembroPresencas extends RecyclerView.Adapter<AdapterMembroPr
                     // Opening a member's history needs the context to be a RelatorioActivity, even
                     // though remove casts it to MembroActivity. Each screen can use only one of
                     // these two paths.
-                    Intent intent = new Intent((RelatorioActivity) context, MembroChamadaActivity.class);
+                    Intent intent = new Intent(context, MembroChamadaActivity.class);
                     // Reads the position saved in onBindViewHolder, so a click after rows were
                     // inserted or removed can open the wrong member until the row is bound again.
                     intent.putExtra("codgrupo", mDataset.get(position).getChamada().getGrupo().getCodgrupo());

@@ -79,7 +79,7 @@ public class AdapterMenuPrincipal extends BaseAdapter {
         // When a navigation bar takes part of the screen, each size is one percent smaller. For
         // example, on a 2000 px high display the icon is alturaPercentagem(14) rather than 15 and
         // the cell is 28 rather than 29.
-        if(isNavigationBar(((PrincipalActivity)c)) == true){
+        if(isNavigationBar((PrincipalActivity)c)){
             alturaIcone = GerenciadorTela.alturaPercentagem(14);
             alturaL34 = GerenciadorTela.alturaPercentagem(28);
         }else {
@@ -100,17 +100,17 @@ public class AdapterMenuPrincipal extends BaseAdapter {
                 // Positions 0 to 5 are tied to fixed screens, so reordering the menu list changes
                 // where each item leads. Positions beyond 5 do nothing.
                 if(position == 0){
-                    ((PrincipalActivity)c).startActivity(new Intent(c, SelecionaGrupoChamadaActivity.class));
+                    c.startActivity(new Intent(c, SelecionaGrupoChamadaActivity.class));
                 }else if(position == 1){
-                    ((PrincipalActivity)c).startActivity(new Intent(c, SelecionaGrupoHistoricoActivity.class));
+                    c.startActivity(new Intent(c, SelecionaGrupoHistoricoActivity.class));
                 }else if(position ==2){
-                    ((PrincipalActivity)c).startActivity(new Intent(c, GrupoActivity.class));
+                    c.startActivity(new Intent(c, GrupoActivity.class));
                 }else if(position ==3){
-                    ((PrincipalActivity)c).startActivity(new Intent(c, SelecionaGrupoMembroActivity.class));
+                    c.startActivity(new Intent(c, SelecionaGrupoMembroActivity.class));
                 }else if(position ==4){
-                    ((PrincipalActivity)c).startActivity(new Intent(c, SobreActivity.class));
+                    c.startActivity(new Intent(c, SobreActivity.class));
                 }else if(position ==5){
-                    ((PrincipalActivity)c).startActivity(new Intent(c, ConfigActivity.class));
+                    c.startActivity(new Intent(c, ConfigActivity.class));
                 }
 
             }

@@ -138,12 +138,12 @@ public class ChamadaActivity extends AppCompatActivity {
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, monthOfYear);
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                        dataMostrar = String.valueOf(formatter.format((long)dayOfMonth)) + "/" + formatter.format((long) (monthOfYear + 1)) + "/"
+                        dataMostrar = formatter.format(dayOfMonth) + "/" + formatter.format(monthOfYear + 1) + "/"
                             + String.valueOf(year);
 
                         tvDataChamada.setText(dataMostrar);
-                        dataBanco = String.valueOf(year)+"-"+formatter.format((long) (monthOfYear + 1))+"-"+
-                        formatter.format((long) (dayOfMonth));
+                        dataBanco = String.valueOf(year)+"-"+formatter.format(monthOfYear + 1)+"-"+
+                        formatter.format(dayOfMonth);
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -164,9 +164,9 @@ public class ChamadaActivity extends AppCompatActivity {
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         NumberFormat formatter = new DecimalFormat("00");
 
-                        tvHoraChamada.setText(formatter.format((long) selectedHour) + ":" + formatter.format((long) selectedMinute));
-                        horaBanco = formatter.format((long) selectedHour) + ":" +
-                                    formatter.format((long) selectedMinute);
+                        tvHoraChamada.setText(formatter.format(selectedHour) + ":" + formatter.format(selectedMinute));
+                        horaBanco = formatter.format(selectedHour) + ":" +
+                                    formatter.format(selectedMinute);
                     }
                 }, hour, minute, DateFormat.is24HourFormat(ChamadaActivity.this)).show();
             }
@@ -176,8 +176,8 @@ public class ChamadaActivity extends AppCompatActivity {
         dataBanco = formatoBanco.format(dataAtual);
         dataMostrar = formatoMostrar.format(dataAtual);
 
-        tvDataChamada.setText(dataMostrar.toString());
-        tvHoraChamada.setText(horaBanco.toString());
+        tvDataChamada.setText(dataMostrar);
+        tvHoraChamada.setText(horaBanco);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

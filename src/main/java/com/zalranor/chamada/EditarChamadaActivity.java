@@ -400,7 +400,7 @@ public class EditarChamadaActivity extends AppCompatActivity {
             // "yyyy-03-05" for the database.
             DecimalFormat df = new DecimalFormat("00");
 
-            dataMostrar = String.valueOf(df.format(selectedDay)) + "/" + df.format(selectedMonth + 1) + "/" + String.valueOf(selectedYear);
+            dataMostrar = df.format(selectedDay) + "/" + df.format(selectedMonth + 1) + "/" + String.valueOf(selectedYear);
             dataBanco = String.valueOf(selectedYear) + "-" + df.format(selectedMonth + 1) + "-" + df.format(selectedDay);
             tvDataChamada.setText(dataMostrar);
         }

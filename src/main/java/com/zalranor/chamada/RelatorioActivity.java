@@ -79,7 +79,7 @@ public class RelatorioActivity extends AppCompatActivity {
         return b;
     }
 
-    public TabLayout tabLayout;;
+    public TabLayout tabLayout;
     public ViewPager viewPager;
     public PageAdapter pageAdapter;
 
