@@ -248,10 +248,10 @@ public class BackupActivity extends AppCompatActivity {
     /**
      * On API 23+ the write-storage permission is requested first, and the restore does not
      * continue in this method once it is granted. A stored file id restores that file directly. An
-     * empty id searches Drive with tipo 1, which is RESTAURAR.
+     * empty id searches Drive with tipo RESTAURAR.
      */
     private void restaurarBD(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(BackupActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(BackupActivity.this,
@@ -266,7 +266,7 @@ public class BackupActivity extends AppCompatActivity {
                 }else {
                     importar.setVisibility(View.GONE);
                     lytProgressRestaurar.setVisibility(View.VISIBLE);
-                    buscarArquivoDB(1);
+                    buscarArquivoDB(RESTAURAR);
                 }
             }
         }else{
@@ -278,7 +278,7 @@ public class BackupActivity extends AppCompatActivity {
             }else {
                 importar.setVisibility(View.GONE);
                 lytProgressRestaurar.setVisibility(View.VISIBLE);
-                buscarArquivoDB(1);
+                buscarArquivoDB(RESTAURAR);
             }
         }
     }

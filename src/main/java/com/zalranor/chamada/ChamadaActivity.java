@@ -114,7 +114,7 @@ public class ChamadaActivity extends AppCompatActivity {
 
         tvTipoChamada = (TextView) findViewById(R.id.tvTipoChamada);
 
-        shared = getSharedPreferences("cadastro", 0);
+        shared = getSharedPreferences("cadastro", MODE_PRIVATE);
 
         if (shared.getInt("tpchamadaInt", 0)==0) //0-Ausentes  | 1-Presentes
             tvTipoChamada.setText(getResources().getString(R.string.obsMarqueAusentes));

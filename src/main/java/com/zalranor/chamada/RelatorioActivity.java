@@ -106,7 +106,7 @@ public class RelatorioActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        settings = getSharedPreferences("cadastro", 0);
+        settings = getSharedPreferences("cadastro", MODE_PRIVATE);
         nomeResponsavel = settings.getString("nome", "");
         nomeInstituicao = settings.getString("nomeinstituicao", "");
         logoInstituicao = settings.getString("logoinstituicao", "");
@@ -151,7 +151,7 @@ public class RelatorioActivity extends AppCompatActivity {
 
         // Tabs share the width equally; they are added in the same order as the fragments, so a
         // tab's position matches its page index.
-        tabLayout.setTabGravity(tabLayout.GRAVITY_FILL);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         pageAdapter = new PageAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pageAdapter);

@@ -24,7 +24,7 @@ public class AtualizaBancoDAO implements InterfaceDAO{
         {
             this.context = ctx;
             DBHelper = new DatabaseHelper(context);
-            vrShared = ctx.getSharedPreferences("persiste", ctx.MODE_PRIVATE);
+            vrShared = ctx.getSharedPreferences("persiste", Context.MODE_PRIVATE);
         }
                 
 
