@@ -65,7 +65,7 @@ public class AdapterEditarMembroChamada extends RecyclerView.Adapter<AdapterEdit
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         public CheckBox txtNome;
-        private ChamadaMembro chamadagrupomembro;
+        private ChamadaMembro chamadamembro;
         private int position;
 
         public ViewHolder(View v){
@@ -271,13 +271,13 @@ public class AdapterEditarMembroChamada extends RecyclerView.Adapter<AdapterEdit
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
-        holder.chamadagrupomembro = mDataset.get(position);
+        holder.chamadamembro = mDataset.get(position);
         holder.position = position;
         holder.txtNome.setChecked(checkedStatus[position]);
         // Throws if the justification is null. Saved rows always hold at least "n".
-        justificativa[position] = holder.chamadagrupomembro.getJustificativa().toString();
-        holder.txtNome.setText((position + 1) + ". " + holder.chamadagrupomembro.getMembro().getNome());
-        if(holder.chamadagrupomembro.getPresenca() == 1){
+        justificativa[position] = holder.chamadamembro.getJustificativa().toString();
+        holder.txtNome.setText((position + 1) + ". " + holder.chamadamembro.getMembro().getNome());
+        if(holder.chamadamembro.getPresenca() == 1){
             // Presence overrides the checkbox state that was restored just above, and the array is
             // written back to match it.
             holder.txtNome.setChecked(true);

@@ -32,7 +32,7 @@ public class AdapterListaMembroChamada extends RecyclerView.Adapter<AdapterLista
     
     public class ViewHolder extends RecyclerView.ViewHolder {
 		public TextView tvPresenca;
-		private ChamadaMembro grupo;
+		private ChamadaMembro chamadaMembro;
 		private int position;
 		
 		public ViewHolder(View view) {
@@ -42,8 +42,8 @@ public class AdapterListaMembroChamada extends RecyclerView.Adapter<AdapterLista
 		}
 	}
 	
-	public AdapterListaMembroChamada(Context context, ArrayList<ChamadaMembro> grupos) {
-		mDataset = grupos;
+	public AdapterListaMembroChamada(Context context, ArrayList<ChamadaMembro> chamadas) {
+		mDataset = chamadas;
 		this.context = context;
 	}
 
@@ -57,11 +57,11 @@ public class AdapterListaMembroChamada extends RecyclerView.Adapter<AdapterLista
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		holder.position = position;	
-		holder.grupo = mDataset.get(position);
+		holder.chamadaMembro = mDataset.get(position);
 		// A roll call of type 1 counts presença 1 as present. Any other type inverts the meaning,
 		// so presença 1 reads as absent. Presence is always black and absence red.
-		if(holder.grupo.getChamada().getTipo() == 1){
-			if(holder.grupo.getPresenca() == 1){
+		if(holder.chamadaMembro.getChamada().getTipo() == 1){
+			if(holder.chamadaMembro.getPresenca() == 1){
 				// A description or justification equal to "n" or empty is left out. Otherwise each
 				// one is added on its own line, description first. Either field being null throws
 				// here.
@@ -72,7 +72,7 @@ public class AdapterListaMembroChamada extends RecyclerView.Adapter<AdapterLista
 				holder.tvPresenca.setTextColor(Color.RED);
 			}
 		}else{
-			if(holder.grupo.getPresenca() == 1){
+			if(holder.chamadaMembro.getPresenca() == 1){
 				holder.tvPresenca.setText((mDataset.get(position).getChamada().getDatachamada())+" - "+context.getResources().getString(R.string.tvAusentes)+(!mDataset.get(position).getChamada().getDescricao().equals("n") && !mDataset.get(position).getChamada().getDescricao().equals("") ? "\n"+mDataset.get(position).getChamada().getDescricao() : "")+(!mDataset.get(position).getJustificativa().equals("n") && !mDataset.get(position).getJustificativa().equals("") ? "\n"+mDataset.get(position).getJustificativa() : ""));
 				holder.tvPresenca.setTextColor(Color.RED);
 			}else{

@@ -41,7 +41,7 @@ import java.util.List;
 public class AdapterMembroChamada extends RecyclerView.Adapter<AdapterMembroChamada.ViewHolder> {
 
 	public View view;
-	private ChamadaActivity ChamadaActivity_2;
+	private ChamadaActivity chamadaActivity;
 	ImageView btnJustificativa;
 
 	private SharedPreferences vrShared = null;

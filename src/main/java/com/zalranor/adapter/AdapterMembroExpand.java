@@ -40,13 +40,13 @@ public class AdapterMembroExpand extends ExpandableRecyclerViewAdapter<MembroVie
 	public void onBindChildViewHolder(ChamadaViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
 
 		// childIndex is relative to this group's own items, not the flat list position.
-		final ChamadaExpand artist = ((MembroExpand) group).getItems().get(childIndex);
-		holder.setArtistName(artist.getName());
+		final ChamadaExpand chamada = ((MembroExpand) group).getItems().get(childIndex);
+		holder.setChamada(chamada.getName());
 	}
 
 	@Override
 	public void onBindGroupViewHolder(MembroViewHolder holder, int flatPosition, ExpandableGroup group) {
-		holder.setGenreTitle(group);
+		holder.setNome(group);
 		// Absence and presence counts come already computed on the group; nothing is counted here.
 		holder.setQtdFaltas(((MembroExpand) group).getQtdfaltas());
 

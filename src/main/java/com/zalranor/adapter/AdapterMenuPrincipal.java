@@ -33,13 +33,13 @@ import java.util.ArrayList;
 public class AdapterMenuPrincipal extends BaseAdapter {
 
     Context c;
-    ArrayList<MenuPrincipal> spacecrafts;
+    ArrayList<MenuPrincipal> menus;
     int iLargura = 0;
     int iAltura = 0;
 
-    public AdapterMenuPrincipal(Context c, ArrayList<MenuPrincipal> spacecrafts) {
+    public AdapterMenuPrincipal(Context c, ArrayList<MenuPrincipal> menus) {
         this.c = c;
-        this.spacecrafts = spacecrafts;
+        this.menus = menus;
 
         // The context must be a PrincipalActivity; any other context throws a ClassCastException
         // here and in getView.
@@ -48,12 +48,12 @@ public class AdapterMenuPrincipal extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return spacecrafts.size();
+        return menus.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return spacecrafts.get(i);
+        return menus.get(i);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AdapterMenuPrincipal extends BaseAdapter {
         {
             view = LayoutInflater.from(c).inflate(R.layout.item_menu_principal, viewGroup, false);
         }
-        final MenuPrincipal s =(MenuPrincipal) getItem(position);
+        final MenuPrincipal menu =(MenuPrincipal) getItem(position);
         ImageView images = (ImageView) view.findViewById(R.id.spacecraftImg);
         TextView nameTxt = (TextView) view.findViewById(R.id.nameTxt);
         LinearLayout clModel = (LinearLayout) view.findViewById(R.id.clModel);
@@ -90,8 +90,8 @@ public class AdapterMenuPrincipal extends BaseAdapter {
         images.getLayoutParams().height = alturaIcone;
         clModel.getLayoutParams().height = alturaL34;
 
-        nameTxt.setText(s.getName());
-        images.setImageResource(s.getImage());
+        nameTxt.setText(menu.getName());
+        images.setImageResource(menu.getImage());
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,27 +73,27 @@ public class ChamadaDAO implements InterfaceDAO{
 
 	public boolean excluir(Object obj) 
 	{
-		Chamada usuario = (Chamada) obj;
+		Chamada chamada = (Chamada) obj;
         // Deletes by code only, so the row is removed physically rather than marked EXCLUIDO. True
         // only if a row matched.
-        return db.delete(DATABASE_TABLE, CODCHAMADA+"="+usuario.getCodchamada(), null)>0;
+        return db.delete(DATABASE_TABLE, CODCHAMADA+"="+chamada.getCodchamada(), null)>0;
 	}
 
 	public boolean atualizar(Object obj) 
 	{
 		ContentValues valores = new ContentValues();
-        Chamada usuario;
+        Chamada chamada;
         String where = "";
         
-        usuario = (Chamada)obj;
+        chamada = (Chamada)obj;
         
-        valores.put(DATACHAMADA, usuario.getDatachamada());
-        valores.put(TIPO, usuario.getTipo());
-        valores.put(EXCLUIDO, usuario.getExcluido());
-        valores.put(CODGRUPO, usuario.getGrupo().getCodgrupo());
-        valores.put(DESCRICAO, usuario.getDescricao());
+        valores.put(DATACHAMADA, chamada.getDatachamada());
+        valores.put(TIPO, chamada.getTipo());
+        valores.put(EXCLUIDO, chamada.getExcluido());
+        valores.put(CODGRUPO, chamada.getGrupo().getCodgrupo());
+        valores.put(DESCRICAO, chamada.getDescricao());
         
-        where = CODCHAMADA+"="+usuario.getCodchamada();
+        where = CODCHAMADA+"="+chamada.getCodchamada();
         
         // True only when a row with this code existed. An unknown code inserts nothing.
         return db.update(DATABASE_TABLE, valores, where, null)>0;

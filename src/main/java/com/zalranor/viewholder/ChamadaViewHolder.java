@@ -18,7 +18,7 @@ public class ChamadaViewHolder extends ChildViewHolder {
         tvChamada = (TextView) itemView.findViewById(R.id.tvDataChamadaPresenca);
     }
 
-    public void setArtistName(String nome) {
-        tvChamada.setText(nome);
+    public void setChamada(String chamada) {
+        tvChamada.setText(chamada);
     }
 }

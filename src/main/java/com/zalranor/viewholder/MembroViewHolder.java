@@ -23,7 +23,7 @@ public class MembroViewHolder extends GroupViewHolder {
         tvQtdPresencas = (TextView) itemView.findViewById(R.id.tvQtdPresencas);
     }
 
-    public void setGenreTitle(ExpandableGroup group) {
+    public void setNome(ExpandableGroup group) {
         tvNome.setText(group.getTitle());
     }
 
