@@ -150,7 +150,7 @@ public class DriveRestaureBackground {
     }
 
     /**
-     * Uploads the local database to the Drive file identified by {code fileID}.
+     * Uploads the local database to the Drive file identified by {@code fileID}.
      */
     private void saveFile(String fileID) {
         // An empty ID or a missing helper (no successful sign-in yet) makes this a no-op with no
@@ -184,7 +184,7 @@ public class DriveRestaureBackground {
     }
 
     /**
-     * Downloads the Drive file identified by {code fileID} over the local database.
+     * Downloads the Drive file identified by {@code fileID} over the local database.
      */
     private void restaurarArquivo(String fileID) {
         if (mDriveServiceHelper != null) {

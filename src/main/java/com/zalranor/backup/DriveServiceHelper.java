@@ -71,7 +71,7 @@ public class DriveServiceHelper {
     }
 
     /**
-     * Downloads the file identified by {code fileId} into {code fullPath} and returns the local file,
+     * Downloads the file identified by {@code fileId} into {@code fullPath} and returns the local file,
      * or null if the download fails.
      */
     public Task<java.io.File> retrieveFile(String fileId, String fullPath) {
@@ -127,8 +127,8 @@ public class DriveServiceHelper {
     }
 
     /**
-     * Updates the file identified by {code fileId} with the given {code name} and the contents
-     * of the local file at {code path}.
+     * Updates the file identified by {@code fileId} with the given {@code name} and the contents
+     * of the local file at {@code path}.
      */
     public Task<Void> updateFile(String fileID, String name, String path) {
         return Tasks.call(mExecutor, () -> {
@@ -162,7 +162,7 @@ public class DriveServiceHelper {
     }
 
     /**
-     * Deleta o arquivo identificado por {code fileId}.
+     * Deleta o arquivo identificado por {@code fileId}.
      */
     public Task<Void> deleFile(String fileID) {
         return Tasks.call(mExecutor, () -> {
@@ -194,8 +194,8 @@ public class DriveServiceHelper {
     }
 
     /**
-     * Opens the file at the {code uri} returned by a Storage Access Framework {code Intent}
-     * created by {code createFilePickerIntent()} using the given {code contentResolver}.
+     * Opens the file at the {@code uri} returned by a Storage Access Framework {@code Intent}
+     * created by {@code createFilePickerIntent()} using the given {@code contentResolver}.
      */
     public Task<Pair<String, String>> openFileUsingStorageAccessFramework(
             ContentResolver contentResolver, Uri uri) {
