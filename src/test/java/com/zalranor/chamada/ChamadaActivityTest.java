@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: taking a roll call, from menu cell 0 through the group picker. */
+/** Taking a roll call, from menu cell 0 through the group picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ChamadaActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** Job 2: groups, opened from menu cell 2. */
+/** Groups, opened from menu cell 2. */
 @RunWith(RobolectricTestRunner.class)
 public class GrupoActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** Job 3: the people of a group, from menu cell 3 through the group picker. */
+/** The people of a group, from menu cell 3 through the group picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MembroActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the main menu, its six cells and the banner. */
+/** The main menu, its six cells and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalActivityTest {
 
