@@ -97,7 +97,10 @@ public class TabFaltasFragment extends Fragment {
 
         // The old list is emptied before the query result replaces the reference, and the
         // adapter showing it is told.
-        if (arraymembro != null){arraymembro.clear(); if (mAdapter != null) mAdapter.notifyDataSetChanged();}
+        if (arraymembro != null){
+            arraymembro.clear();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        }
 
         try {
 
