@@ -39,6 +39,7 @@ public class ConfigActivityTest {
     }
 
     private static ConfigActivity config() {
+        Dados.esqueceSnackbars();
         ConfigActivity a = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;

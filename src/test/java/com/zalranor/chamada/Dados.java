@@ -24,6 +24,7 @@ import com.zalranor.dao.GrupoMembroDAO;
 import com.zalranor.dao.MembroDAO;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -94,8 +95,24 @@ final class Dados {
         return escolha;
     }
 
+    /**
+     * Material keeps one snackbar queue for the whole process, and under Robolectric it outlives a
+     * test. A snackbar an earlier test left showing makes the next one wait behind it, held only
+     * weakly, so a garbage collection in between loses it. A fresh start of the app has an empty
+     * queue, so the tests that read snackbars start from one.
+     */
+    static void esqueceSnackbars() {
+        try {
+            ReflectionHelpers.setStaticField(
+                    Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the main menu and opens one of its cells. */
     static <T extends Activity> T abreDoMenu(int celula, Class<T> tela) {
+        esqueceSnackbars();
         PrincipalActivity menu = Robolectric.buildActivity(PrincipalActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return abre(menu, ((GridView) menu.findViewById(R.id.gv)).getChildAt(celula), tela);
